@@ -1,0 +1,12 @@
+package com.ht.sdk.interfaces;
+
+import java.io.File;
+
+public interface DownLoadListener {
+ 
+    void onDownloadSuccess(File file);
+
+    void onDownloading(int progress);
+
+    void onDownloadFailed(Exception e);
+}

@@ -1,0 +1,4 @@
+package com.ht.sdk.mid.local;
+
+public class MConstants {
+}

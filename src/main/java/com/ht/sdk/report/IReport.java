@@ -1,0 +1,32 @@
+package com.ht.sdk.report;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.ht.sdk.entity.HtPayInfo;
+
+/**
+ * Ad reporting channel that AdSDK loads by class name; implementations need a constructor taking
+ * Application.
+ */
+public interface IReport {
+
+    String TAG = "AdSDK";
+
+    void init(Context context);
+    void login(String userId);
+    void logout();
+    void regist(String userId, String uname);
+    void order(String sdkCoinCount, int coinRate);
+    void pay(HtPayInfo payParams);
+    void role(String roleId, int reportType, int roleLevel);
+    void exit();
+    void onApplicationCreate(Application application);
+    void onResume(Activity activity);
+    void onPause(Activity activity);
+    void onRequestPermissionsResult(Activity activity, int[] grantResults);
+    String getAdCustomeChannel(Activity activity);
+
+
+}
