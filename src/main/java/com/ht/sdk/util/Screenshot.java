@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ht.sdk.center.Config;
-import com.ht.sdk.util.common.Falcon;
+import com.jraska.falcon.Falcon;
 import com.ht.sdk.util.common.SystemUtil;
 
 import java.io.File;

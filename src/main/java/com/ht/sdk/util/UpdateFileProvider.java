@@ -1,6 +1,6 @@
 package com.ht.sdk.util;
 
-import com.ht.sdk.util.v4.FileProvider;
+import androidx.core.content.FileProvider;
 
 public class UpdateFileProvider extends FileProvider {
 }
