@@ -1,11 +1,14 @@
 package com.ht.sdk;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ht.example.GameActivity;
+import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 import com.ht.stubs.StubServer;
 
 import org.junit.After;
@@ -61,6 +64,17 @@ public abstract class HostTestCase {
     protected GameActivity startGame() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
+        return game;
+    }
+
+    /** Starts the game on a first install and goes through the privacy and permission steps to 1001. */
+    protected GameActivity initGame() {
+        startGame();
+        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
+        click(latestDialog(), "ht_privacy_tv_confirm");
+        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitForResult("onInitResult(1001)");
         return game;
     }
 
