@@ -1,0 +1,116 @@
+package com.ht.sdk.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.ht.example.GameActivity;
+import com.ht.sdk.HostTestCase;
+import com.ht.sdk.util.UpdateUtil;
+import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UpdateJobTest extends HostTestCase {
+
+    /** Inits the game (privacy, permission) until C2's answer brings up the update dialog; no init result. */
+    private Dialog initToUpdateDialog(boolean storageGranted) {
+        if (storageGranted) {
+            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        startGame();
+        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
+        click(latestDialog(), "ht_privacy_tv_confirm");
+        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitUntil("update dialog", () -> fragment("updateDialog") != null && fragment("updateDialog").getDialog() != null);
+        shadowOf(game).clearNextStartedActivities();
+        assertFalse(GameActivity.RESULTS.contains("onInitResult(1001)"));
+        return fragment("updateDialog").getDialog();
+    }
+
+    private DialogFragment fragment(String tag) {
+        return (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void newerOptionalVersionDownloadsAndInstalls() throws Exception {
+        server.settings.newestVersion = "1.1";
+        Dialog update = initToUpdateDialog(true);
+        assertEquals("版本已更新，请下载最新版本", text(update, "ht_update_content"));
+        assertEquals(View.VISIBLE, view(update, "ht_update_later").getVisibility());
+
+        click(update, "ht_update_now");
+        waitUntil("install", () -> shadowOf(game).peekNextStartedActivity() != null);
+        File apk = new File(UpdateUtil.getApkFileAbPath());
+        assertEquals("HT SDK stand-in update package, version 1.1\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertEquals(100, ((ProgressBar) view(update, "ht_update_probar")).getProgress());
+        assertEquals("下载完成,点击安装", text(update, "ht_update_content"));
+        assertEquals("立即安装", text(update, "ht_update_now"));
+        Intent install = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.ht.sdk.UpdateFileProvider/download/" + apk.getName(), install.getData().toString());
+
+        click(update, "ht_update_now");   // 立即安装 installs again
+        assertEquals(install.getData(), shadowOf(game).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void forcedVersionHidesLaterAndAsksForStorageThenChecksAgainOnReturn() {
+        server.settings.newestVersion = "2.0";
+        server.settings.updateType = 2;
+        Dialog update = initToUpdateDialog(false);
+        assertEquals(View.GONE, view(update, "ht_update_later").getVisibility());
+        assertEquals("版本已更新，需要手机读写权限方可更新~", text(update, "ht_update_content"));
+        assertEquals("前往授权", text(update, "ht_update_now"));
+
+        click(update, "ht_update_now");
+        Intent settings = shadowOf(game).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.ht.sdk", settings.getData().toString());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(game).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("版本已更新，请下载最新版本", text(update, "ht_update_content"));
+        assertEquals("立即更新", text(update, "ht_update_now"));
+    }
+
+    @Test
+    public void laterOpensTheLoginDialog() {
+        server.settings.newestVersion = "1.1";
+        Dialog update = initToUpdateDialog(true);
+        click(update, "ht_update_later");
+        waitUntil("login dialog", () -> fragment("logindialog") != null && fragment("logindialog").getDialog() != null);
+        assertTrue(fragment("logindialog").getDialog().isShowing());
+        assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void failedDownloadShowsTheNetworkMessage() {
+        server.settings.newestVersion = "1.1";
+        Dialog update = initToUpdateDialog(true);
+        server.stop();
+        click(update, "ht_update_now");
+        waitUntil("failure", () -> "更新失败，请检查网络配置~".equals(text(update, "ht_update_content")));
+        assertEquals(View.GONE, view(update, "ht_update_probar").getVisibility());
+        assertEquals(View.VISIBLE, view(update, "ht_update_content").getVisibility());
+        assertTrue(shadowOf(game).peekNextStartedActivity() == null);
+    }
+}
