@@ -3,33 +3,6 @@ package com.ht.sdk.entity;
 /**
  * 用户信息, 请使用 HtUser
  */
-public class HtUserInfo {
-
-    private String userID;
-    private String userName;
-    private String userToken;
-
-    public String getUserID() {
-        return userID;
-    }
-
-    public void setUserID(String userID) {
-        this.userID = userID;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserToken() {
-        return userToken;
-    }
-
-    public void setUserToken(String userToken) {
-        this.userToken = userToken;
-    }
+@Deprecated
+public class HtUserInfo extends HtUser {
 }
