@@ -1,0 +1,78 @@
+package com.ht.sdk.layout;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ht.example.GameActivity;
+import com.ht.sdk.HostTestCase;
+import com.ht.sdk.layout.pay.PayView;
+import com.ht.sdk.net.model.Coupon;
+import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The price rules of the pay screen, with the game config the stand-in hands out at init (money 600). */
+public class PayViewTest extends HostTestCase {
+
+    @Test
+    public void withoutCouponThePriceIsMoneyTimesDiscountAndTheRowsFollowTheConfig() {
+        server.settings.payDiscount = 80;
+        server.settings.isCoupon = 1;
+        server.settings.payContacts = "";
+        server.settings.wxPayShow = "随机立减";
+        PayView v = payView(null, 0);
+        assertEquals("480.0", text(v, "ht_pay_price"));
+        assertEquals("0", text(v, "ht_pay_coupon_price"));
+        assertEquals(View.INVISIBLE, view(v, "ht_pay_old_price").getVisibility());
+        assertEquals("点击选择代金券>", text(v, "ht_pay_coupon_num"));
+        assertEquals(View.GONE, view(v, "ht_pay_coupon_ly").getVisibility());
+        assertEquals(View.INVISIBLE, view(v, "ht_pay_hotline_layout").getVisibility());
+        assertEquals("随机立减", text(v, "ht_wx_pay_tips"));
+        assertEquals(View.VISIBLE, view(v, "ht_wx_pay_tips").getVisibility());
+        assertEquals(View.GONE, view(v, "ht_zfb_pay_tips").getVisibility());
+    }
+
+    @Test
+    public void aCouponSetsThePriceToItsPayMoneyNotBelowZeroAndStrikesTheOldPriceOnlyWhenLower() {
+        PayView v = payView(coupon(540, "60"), 3);
+        assertEquals("540", text(v, "ht_pay_price"));
+        assertEquals("60", text(v, "ht_pay_coupon_price"));
+        assertEquals("3张可用>", text(v, "ht_pay_coupon_num"));
+        TextView old = view(v, "ht_pay_old_price");
+        assertEquals("￥600", old.getText().toString());
+        assertEquals(View.VISIBLE, old.getVisibility());
+        assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        assertEquals("0", text(payView(coupon(-5, "605"), 3), "ht_pay_price"));
+        assertEquals(View.INVISIBLE, view(payView(coupon(600, "0"), 3), "ht_pay_old_price").getVisibility());
+    }
+
+    private PayView payView(Coupon coupon, int usable) {
+        if (game == null) {
+            startGame();
+            waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
+            click(latestDialog(), "ht_privacy_tv_confirm");
+            game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+            waitForResult("onInitResult(1001)");
+        }
+        return new PayView(game, coupon, usable, GameActivity.samplePayInfo(), null);
+    }
+
+    private static Coupon coupon(int payMoney, String reduceMoney) {
+        return new Gson().fromJson("{\"couponMenberId\":7,\"payMoney\":" + payMoney + ",\"reduceMoney\":\"" + reduceMoney + "\"}",
+                Coupon.class);
+    }
+
+    private static String text(View root, String idName) {
+        return ((TextView) view(root, idName)).getText().toString();
+    }
+}
