@@ -131,7 +131,6 @@ public class HuoTunSDK extends Platform {
 
 	@Override
 	public void logout(Context context, SDKResultListener listener) {
-		super.logout(context, listener);
 		logoutListener = listener;
 		SdkCenter.getInstance().logout(getActivity());
 	}

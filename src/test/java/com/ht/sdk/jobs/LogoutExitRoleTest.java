@@ -50,7 +50,8 @@ public class LogoutExitRoleTest extends HostTestCase {
         initGame();
         login("alice", "pw123");
         press("注销");
-        waitUntil("center logout", () -> count("onLogoutResult(4001)") == 2);
+        waitForResult("onLogoutResult(4001)");
+        assertEquals(Arrays.asList("onLogoutResult(4001)"), results("onLogoutResult"));
         assertEquals(401, post("/api/member/token", "{\"uid\":\"" + server.account("alice").uid + "\",\"token\":\"" + token + "\"}"));
 
         pressLogin();
@@ -64,7 +65,7 @@ public class LogoutExitRoleTest extends HostTestCase {
         server.account("alice").uname = "renamed";   // C9 finds no such account now
         press("注销");
         waitForResult("onLogoutResult(-4002)");
-        assertEquals(Arrays.asList("onLogoutResult(4001)", "onLogoutResult(-4002)"), results("onLogoutResult"));
+        assertEquals(Arrays.asList("onLogoutResult(-4002)"), results("onLogoutResult"));
     }
 
     @Test
@@ -72,7 +73,7 @@ public class LogoutExitRoleTest extends HostTestCase {
         initGame();
         login("alice", "pw123");
         press("注销");
-        waitUntil("logout", () -> count("onLogoutResult(4001)") == 2);
+        waitForResult("onLogoutResult(4001)");
         login("bob", "pw456");
         assertEquals("bob", HtSdk.getInstance().getUser().getUserName());
 
@@ -102,11 +103,10 @@ public class LogoutExitRoleTest extends HostTestCase {
         assertEquals("复制成功...", ShadowToast.getTextOfLatestToast());
 
         click(exit, "ht_exit_cencal");
-        assertTrue(GameActivity.RESULTS.contains("ExitListener.onCancel"));
-        assertFalse(GameActivity.RESULTS.contains("ExitListener.onSuccess"));
+        assertEquals(Arrays.asList("ExitListener.onCancel"), results("ExitListener"));
         press("退出");
         click(fragmentDialog("exitDialog"), "ht_exit_sure");
-        assertTrue(GameActivity.RESULTS.contains("ExitListener.onSuccess"));
+        assertEquals(Arrays.asList("ExitListener.onCancel", "ExitListener.onSuccess"), results("ExitListener"));
     }
 
     @Test
@@ -187,15 +187,6 @@ public class LogoutExitRoleTest extends HostTestCase {
     // ---- helpers ----
 
     private String token;
-
-    private void initGame() {
-        startGame();
-        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-        click(latestDialog(), "ht_privacy_tv_confirm");
-        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitForResult("onInitResult(1001)");
-    }
 
     /** Logs in through the login dialog's account form, registering the account in the stand-in first. */
     private void login(String uname, String pwd) throws Exception {

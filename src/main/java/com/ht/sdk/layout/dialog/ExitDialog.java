@@ -126,6 +126,8 @@ public class ExitDialog extends com.ht.sdk.layout.BaseDialogFragment {
                 AdSDK.getInstance().exitGameReport();
                 if (mExitListener != null) {
                     mExitListener.onSuccess();
+                    // the dismissal below must not also report a cancel
+                    mExitListener = null;
                 }
 
                 // Allowing state loss keeps the dismiss from throwing if the activity state was
@@ -137,10 +139,7 @@ public class ExitDialog extends com.ht.sdk.layout.BaseDialogFragment {
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View view) {
-                //退出取消回调
-                if (mExitListener != null) {
-                    mExitListener.onCancel();
-                }
+                //退出取消回调: onDismiss reports it
                 dismissAllowingStateLoss();
             }
         });
@@ -148,9 +147,8 @@ public class ExitDialog extends com.ht.sdk.layout.BaseDialogFragment {
 
     @Override
     public void onDismiss (DialogInterface dialog) {
-        // This runs on every dismissal, including the ones the buttons trigger. So onCancel also
-        // follows onSuccess, and the cancel button leads to onCancel twice. Listeners must
-        // tolerate repeated calls.
+        // This runs on every dismissal: the cancel button, a back press or an outside touch
+        // report onCancel here; after onSuccess the listener is already cleared.
         super.onDismiss(dialog);
         if (mExitListener != null) {
             mExitListener.onCancel();
