@@ -156,7 +156,7 @@ public class DeviceInfo extends AppActivity{
 
     // 获取Android ID
     public static String getAndroidId() {
-        return Settings.System.getString(mContext.getContentResolver(),
+        return Settings.Secure.getString(mContext.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
 

@@ -8,6 +8,8 @@
  * end in a skip (onAdShow, onSkippedVideo, onAdClose). PlayerAction.WATCH, the default (a player
  * who watches to the end), gives onAdShow, onVideoComplete, onRewardVerify, onRewardArrived,
  * onAdClose. The choice holds until it is set again.
+ * What it was given is kept for the run to read: initAppId (the last init's app id) and
+ * loadedCodeId (the last load's code id).
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -35,6 +37,8 @@ public class TTAdSdk {
     private static final TTAdManager sAdManager = new AdManager();
     private static volatile boolean sInitSuccess;
     private static volatile PlayerAction sPlayerAction = PlayerAction.WATCH;
+    public static volatile String initAppId;
+    public static volatile String loadedCodeId;
 
     /** Test/run hook: sets what the player does in the following shows. */
     public static void setPlayerAction(PlayerAction action) {
@@ -43,6 +47,7 @@ public class TTAdSdk {
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         String appId = config.getAppId();
+        initAppId = appId;
         sInitSuccess = appId != null && !appId.isEmpty();
         if (sInitSuccess) {
             callback.success();
@@ -86,6 +91,7 @@ public class TTAdSdk {
         @Override
         public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
             String codeId = adSlot.getCodeId();
+            loadedCodeId = codeId;
             if (codeId == null || codeId.isEmpty()) {
                 listener.onError(ERROR_NO_CODE_ID, "code id is empty");
                 return;
