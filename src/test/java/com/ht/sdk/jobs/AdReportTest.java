@@ -1,0 +1,239 @@
+package com.ht.sdk.jobs;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bytedance.applog.AppLog;
+import com.bytedance.hume.readapk.HumeSDK;
+import com.ht.example.GameActivity;
+import com.ht.sdk.HostTestCase;
+import com.ht.sdk.HtSdk;
+import com.ht.sdk.activity.WebPayActivity;
+import com.ht.sdk.center.SdkCenter;
+import com.ht.sdk.entity.HtRoleInfo;
+import com.ht.sdk.mid.local.MidGameConfig;
+import com.ht.sdk.oaid.OAIDHelper;
+import com.ht.sdk.oaid.OaidFactory;
+import com.ht.sdk.oaid.OaidListener;
+import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A14 and A15: the Toutiao reporter that HT_AD_TYPE loads, and the OAID it reports, from the game's calls. */
+public class AdReportTest extends HostTestCase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clearStandIns() {
+        AppLog.events.clear();
+        AppLog.initConfig = null;
+    }
+
+    @After
+    public void resetDevice() {
+        MdidSdkHelper.setIds("", "", "");
+        HumeSDK.setChannel("");
+    }
+
+    @Test
+    public void toutiaoReportsRegisterLoginRolesAndPaidOrdersWithTheOaid() throws Exception {
+        meta().putString("HT_AD_TYPE", "toutiao");
+        meta().putInt("HT_AD_ID", 164);
+        meta().putString("HT_AD_KEY", "htgame");
+        MdidSdkHelper.setIds("oaid-1", "vaid-1", "aaid-1");
+        HumeSDK.setChannel("2002");
+        server.settings.siteId = 2002; // the backend signs the sub-channel's orders with its site id
+        app.onCreate();
+
+        initGame();
+        assertEquals("164/htgame", AppLog.initConfig.appId + "/" + AppLog.initConfig.channel);
+        assertEquals(2002, SdkCenter.getInstance().getPlatFormInfo().getSiteId());
+        assertEquals("oaid-1", MidGameConfig.getInstance().getDevice().getOaid());
+
+        String uname = loginAsVisitor();
+        waitUntil("C20 reg", () -> server.adReports.size() == 1);
+        assertEquals(List.of("1", uname, "oaid-1"), values(server.adReports.get(0), "reg", "reportData", "oaid"));
+        clickButton("提交角色");
+        HtRoleInfo levelUp = GameActivity.sampleRoleInfo();
+        levelUp.setReportType(4);
+        HtSdk.getInstance().submitRoleInfo(game, levelUp);
+
+        pay();
+        waitUntil("C20 pay", () -> server.adReports.size() == 2);
+        assertEquals(List.of("1", "60060钻石", "oaid-1"), values(server.adReports.get(1), "pay", "reportData", "oaid"));
+        server.settings.reportPay = false;
+        pay();
+        settle();
+        assertEquals(2, server.adReports.size());
+        assertEquals(List.of("register {\"method\":\"visitor\",\"success\":true}",
+                "login {\"method\":\"loginbyvisitor\",\"success\":true}",
+                "create_game_role {\"role_id\":\"r1\"}",
+                "update_level {\"level\":10}",
+                "purchase {\"type\":\"60钻石\",\"name\":\"60钻石\",\"id\":\"gem60\",\"count\":1,\"channel\":\"ht\","
+                        + "\"currency\":\"￥\",\"success\":true,\"amount\":600}"),
+                AppLog.events.stream().map(e -> e.name + " " + e.params).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void withoutAdTypeNothingIsReported() throws Exception {
+        meta().putInt("HT_AD_ID", 164);
+        meta().putString("HT_AD_KEY", "htgame");
+        HumeSDK.setChannel("2002");
+        app.onCreate();
+
+        initGame();
+        assertEquals(1001, SdkCenter.getInstance().getPlatFormInfo().getSiteId());
+        loginAsVisitor();
+        clickButton("提交角色");
+        settle();
+        assertNull(AppLog.initConfig);
+        assertEquals(List.of(), AppLog.events);
+        assertEquals(List.of(), server.adReports);
+    }
+
+    @Test
+    public void oaidLookupWithoutItsHelperGivesEmptyIds() throws Exception {
+        MdidSdkHelper.setIds("oaid-1", "vaid-1", "aaid-1");
+        List<String> ids = new ArrayList<>();
+        Object factory = factoryWithoutHelper().getMethod("getDefault").invoke(null);
+        factory.getClass().getMethod("initOaid", android.content.Context.class, OaidListener.class)
+                .invoke(factory, app, (OaidListener) (oaid, vaid, aaid) -> ids.addAll(List.of(oaid, vaid, aaid)));
+        assertEquals(List.of("", "", ""), ids);
+    }
+
+    /** OaidFactory as a game built without OAIDHelper has it: loaded where OAIDHelper can't be found. */
+    private static Class<?> factoryWithoutHelper() throws ClassNotFoundException {
+        ClassLoader parent = OaidFactory.class.getClassLoader();
+        return new ClassLoader(parent) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.equals(OAIDHelper.class.getName())) {
+                    throw new ClassNotFoundException(name);
+                }
+                if (!name.equals(OaidFactory.class.getName())) {
+                    return super.loadClass(name, resolve);
+                }
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> loaded = findLoadedClass(name);
+                    if (loaded == null) {
+                        try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+                            byte[] code = in.readAllBytes();
+                            loaded = defineClass(name, code, 0, code.length);
+                        } catch (java.io.IOException e) {
+                            throw new ClassNotFoundException(name, e);
+                        }
+                    }
+                    return loaded;
+                }
+            }
+        }.loadClass(OaidFactory.class.getName());
+    }
+
+    /** Inits the game; its backend's login dialog opens on the account form. */
+    private void initGame() {
+        server.settings.firstPage = 2;
+        startGame();
+        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
+        click(latestDialog(), "ht_privacy_tv_confirm");
+        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitForResult("onInitResult(1001)");
+    }
+
+    /** 登录, then the login dialog's visitor entry; the new account's card closes and logs in. Returns its name. */
+    private String loginAsVisitor() {
+        clickButton("登录");
+        Dialog login = fragmentDialog("logindialog");
+        ((CheckBox) view(login, "ht_login_agreement_cb")).setChecked(true);
+        click(login, "ht_login_to_visitor");
+        fragmentDialog("quickregistdialog").dismiss();
+        waitUntil("login", () -> GameActivity.RESULTS.stream().anyMatch(r -> r.startsWith("onLoginResult(2001")));
+        String result = GameActivity.RESULTS.get(GameActivity.RESULTS.size() - 1);
+        return result.substring("onLoginResult(2001, ".length(), result.length() - 1);
+    }
+
+    /**
+     * 支付 with WeChat; the player pays the order in the wallet, and on coming back the SDK checks it,
+     * as WebPayActivity does with the order id it was started with.
+     */
+    private void pay() throws InterruptedException {
+        Thread.sleep(600); // the SDK drops a 登录 or 支付 that comes within 500 ms of the last
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        clickButton("支付");
+        click(fragmentDialog("paydialog"), "ht_pay_confirm");
+        Intent[] webPay = new Intent[1];
+        waitUntil("WebPayActivity", () -> {
+            Intent started = shadowOf(game).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getClassName().equals(WebPayActivity.class.getName())) {
+                webPay[0] = started;
+            }
+            return webPay[0] != null;
+        });
+        String orderId = webPay[0].getStringExtra(WebPayActivity.ORDER_ID);
+        server.markPaid(orderId);
+        SdkCenter.getInstance().checkOrderPayResult(orderId);
+        waitForResult("onPayResult(3001, " + orderId + ")");
+    }
+
+    private Dialog fragmentDialog(String tag) {
+        waitUntil(tag, () -> game.getFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) game.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private void clickButton(String text) {
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Button button = (Button) buttons.getChildAt(i);
+            if (button.getText().toString().equals(text)) {
+                button.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets answers that would come (and must not) arrive. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> values(Map<String, Object> report, String... keys) {
+        List<String> values = new ArrayList<>();
+        for (String key : keys) {
+            values.add(String.valueOf(report.get(key)));
+        }
+        return values;
+    }
+
+    private Bundle meta() {
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+}
