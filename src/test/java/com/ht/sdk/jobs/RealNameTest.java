@@ -1,0 +1,240 @@
+package com.ht.sdk.jobs;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.ht.example.GameActivity;
+import com.ht.sdk.HostTestCase;
+import com.ht.sdk.HtSdk;
+import com.ht.sdk.activity.CommonActivity;
+import com.ht.sdk.interfaces.FcmListener;
+import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B6 real-name and anti-addiction, B10 the customer notice, A10 realNameAuthentication. */
+public class RealNameTest extends HostTestCase {
+
+    @Test
+    public void unverifiedLoginAsksRealNameAndAdultPasses() {
+        server.settings.loginFcm = 1;
+        Dialog fcm = loginAs("player1", false);
+        assertEquals(server.settings.fcmPageTips, text(fcm, "ht_fcm_tips_tv"));
+        assertEquals("身份信息仅用于实名认证\n我们将严格保护您的个人信息", text(fcm, "ht_fcm_tips_tv2"));
+        assertEquals(server.settings.fcmBtnTips, text(fcm, "ht_fcm_confirm"));
+
+        // Born 18 years ago today: of age, so no minor's tips.
+        submit(fcm, "张三", idCard(LocalDate.now().minusYears(18)));
+        waitUntil("verified", () -> "实名认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", server.account("player1").fcm);
+        assertNull(fragment("userfcmdialog"));
+        assertNull(fragment("uveniles_tips"));
+    }
+
+    @Test
+    public void minorIsToldAndConfirmLogsOut() {
+        server.settings.loginFcm = 1;
+        Dialog fcm = loginAs("kid", false);
+        waitForResult("onLoginResult(2001, kid)");
+        // Turns 18 tomorrow: still a minor.
+        submit(fcm, "李四", idCard(LocalDate.now().minusYears(18).plusDays(1)));
+        waitUntil("minor's tips", () -> fragment("uveniles_tips") != null);
+        Dialog tips = dialog("uveniles_tips");
+        assertEquals(game.getString(game.getResources().getIdentifier("ht_juveniles_tips", "string", game.getPackageName())),
+                text(tips, "ht_common_tip_tv"));
+        assertEquals(View.GONE, view(tips, "ht_common_tip_left_btn").getVisibility());
+        assertEquals("确定", text(tips, "ht_common_tip_right_btn"));
+
+        click(tips, "ht_common_tip_right_btn");
+        waitForResult("onLogoutResult(4001)");
+        assertFalse(HtSdk.getInstance().isLogin());
+    }
+
+    @Test
+    public void nextTimeShowsTipsWhoseButtonsReopenOrLeave() {
+        server.settings.loginFcm = 1;
+        click(loginAs("later", false), "ht_fcm_next_time");
+        Dialog tips = dialog("fcmtip");
+        assertTrue(text(tips, "ht_common_tip_tv").contains("请您完善实名信息在进行游戏"));
+
+        click(tips, "ht_common_tip_right_btn"); // 继续认证
+        Dialog fcm = dialog("userfcmdialog");
+        assertTrue(fcm.isShowing());
+        click(fcm, "ht_close_img");
+        assertNull(fragment("userfcmdialog"));
+
+        click(dialog("fcmtip"), "ht_common_tip_left_btn"); // 退出账号: a password is saved, so continue-login
+        assertEquals("继续登陆", text(dialog("logindialog"), "ht_login_child_title"));
+        assertEquals("later", ((EditText) view(dialog("logindialog"), "ht_logout_confirm_account_et")).getText().toString());
+    }
+
+    @Test
+    public void realNameRefusalsKeepTheDialog() {
+        server.settings.loginFcm = 1;
+        Dialog fcm = loginAs("typo", false);
+        submit(fcm, "", " ");
+        assertEquals("姓名或身份证id不能为空", ShadowToast.getTextOfLatestToast());
+        submit(fcm, "王五", "11010120001301001X");
+        waitUntil("bad id refused", () -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        submit(fcm, "W5", idCard(LocalDate.of(1990, 1, 1)));
+        waitUntil("bad name refused", () -> "请输入正确的真实姓名".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server.account("typo").fcm);
+        assertTrue(dialog("userfcmdialog").isShowing());
+    }
+
+    @Test
+    public void verifiedAdultSeesNoticeWhoseButtonOpensLinkAndPictureSaves() throws Exception {
+        server.settings.loginFcm = 1;
+        server.settings.kfPageShow = 1;
+        loginAs("adult", true);
+        waitUntil("notice", () -> fragment("fcmNoticeDialog") != null);
+        Dialog notice = dialog("fcmNoticeDialog");
+        assertEquals("客服公告", text(notice, "ht_notice_title_tv"));
+        assertEquals("遇到问题请联系在线客服。", text(notice, "ht_notice_desc_tv").trim());
+        assertEquals("联系客服", text(notice, "ht_notice_success_btn"));
+        ImageView pic = view(notice, "ht_notice_gzh_img");
+        waitUntil("picture", () -> pic.getDrawable() instanceof BitmapDrawable);
+
+        pic.performLongClick();
+        Dialog ask = dialog("tipsDialog");
+        assertEquals("将二维码保存到手机本地", text(ask, "ht_confirm_msg_content"));
+        click(ask, "ht_confirm_msg_sure");
+        assertEquals("客服二维码保存成功.", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), game.getPackageName()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("ht\\d+\\.jpg") && saved[0].length() > 0);
+
+        click(notice, "ht_notice_success_btn");
+        Intent open = shadowOf(game).getNextStartedActivity();
+        assertEquals(CommonActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.url() + "/kf", open.getStringExtra("ht_url"));
+        assertNull(fragment("fcmNoticeDialog"));
+    }
+
+    @Test
+    public void payGateStopsUnverifiedAccountBeforeTheOrder() throws InterruptedException {
+        server.settings.payFcm = 1;
+        loginAs("payer", false);
+        waitForResult("onLoginResult(2001, payer)");
+        Thread.sleep(600); // past the SDK's 500 ms repeat guard (real clock) since login()
+        HtSdk.getInstance().pay(game, GameActivity.samplePayInfo());
+        waitUntil("pay refused", () -> "未实名认证用户无法支付！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(fragment("paydialog"));
+        assertTrue(server.orders().stream().noneMatch(o -> "center".equals(o.kind)));
+    }
+
+    @Test
+    public void realNameAuthenticationRefusesShowsOrReports() {
+        List<String> heard = new ArrayList<>();
+        FcmListener listener = (code, msg) -> heard.add(code + " " + msg);
+        initGame();
+        HtSdk.getInstance().realNameAuthentication(game, listener);
+        assertEquals("用户未登录！", ShadowToast.getTextOfLatestToast());
+
+        loginAs("late", false);
+        waitForResult("onLoginResult(2001, late)");
+        HtSdk.getInstance().realNameAuthentication(game, listener);
+        submit(dialog("userfcmdialog"), "赵六", idCard(LocalDate.of(1990, 1, 1)));
+        waitUntil("verified", () -> fragment("userfcmdialog") == null);
+
+        HtSdk.getInstance().realNameAuthentication(game, listener);
+        assertEquals(List.of("1 你已经实名认证"), heard);
+    }
+
+    /** Logs in through the login dialog's account form; returns the real-name dialog if one opens. */
+    private Dialog loginAs(String uname, boolean verified) {
+        if (game == null) {
+            initGame();
+        }
+        register(uname, "pass123");
+        if (verified) {
+            server.account(uname).fcm = "1";
+            server.account(uname).age = 30;
+        }
+        HtSdk.getInstance().login(game);
+        waitUntil("login dialog", () -> fragment("logindialog") != null);
+        Dialog login = dialog("logindialog");
+        ((EditText) view(login, "ht_account_login_account")).setText(uname);
+        ((EditText) view(login, "ht_account_login_password")).setText("pass123");
+        ((CheckBox) view(login, "ht_login_agreement_cb")).setChecked(true);
+        click(login, "ht_login_confirm");
+        if (server.settings.loginFcm == 0 || verified) {
+            return null;
+        }
+        waitUntil("real-name dialog", () -> fragment("userfcmdialog") != null);
+        return dialog("userfcmdialog");
+    }
+
+    private void submit(Dialog fcm, String name, String id) {
+        ((EditText) view(fcm, "ht_et_fcm_name")).setText(name);
+        ((EditText) view(fcm, "ht_et_fcm_number")).setText(id);
+        click(fcm, "ht_fcm_confirm");
+    }
+
+    private static String idCard(LocalDate birth) {
+        return "110101" + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + "0011";
+    }
+
+    private Fragment fragment(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return game.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private Dialog dialog(String tag) {
+        return ((DialogFragment) fragment(tag)).getDialog();
+    }
+
+    private void initGame() {
+        server.settings.firstPage = 2;
+        startGame();
+        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
+        click(latestDialog(), "ht_privacy_tv_confirm");
+        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
+        waitForResult("onInitResult(1001)");
+    }
+
+    /** Creates the account through the stand-in's own register call. */
+    private void register(String uname, String pwd) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/member/reg").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("{\"uname\":\"" + uname + "\",\"pwd\":\"" + pwd + "\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, c.getResponseCode());
+            c.getInputStream().readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(server.account(uname) != null);
+    }
+}
