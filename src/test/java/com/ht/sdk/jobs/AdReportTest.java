@@ -70,6 +70,7 @@ public class AdReportTest extends HostTestCase {
         server.settings.siteId = 2002; // the backend signs the sub-channel's orders with its site id
         app.onCreate();
 
+        server.settings.firstPage = 2;
         initGame();
         assertEquals("164/htgame", AppLog.initConfig.appId + "/" + AppLog.initConfig.channel);
         assertEquals(2002, SdkCenter.getInstance().getPlatFormInfo().getSiteId());
@@ -106,6 +107,7 @@ public class AdReportTest extends HostTestCase {
         HumeSDK.setChannel("2002");
         app.onCreate();
 
+        server.settings.firstPage = 2;
         initGame();
         assertEquals(1001, SdkCenter.getInstance().getPlatFormInfo().getSiteId());
         loginAsVisitor();
@@ -152,17 +154,6 @@ public class AdReportTest extends HostTestCase {
                 }
             }
         }.loadClass(OaidFactory.class.getName());
-    }
-
-    /** Inits the game; its backend's login dialog opens on the account form. */
-    private void initGame() {
-        server.settings.firstPage = 2;
-        startGame();
-        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-        click(latestDialog(), "ht_privacy_tv_confirm");
-        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitForResult("onInitResult(1001)");
     }
 
     /** 登录, then the login dialog's visitor entry; the new account's card closes and logs in. Returns its name. */

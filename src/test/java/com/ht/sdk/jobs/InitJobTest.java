@@ -46,7 +46,6 @@ public class InitJobTest extends HostTestCase {
 
         // the same install inits again without the dialog, and is not activated twice
         GameActivity.RESULTS.clear();
-        HtSdk.getInstance().init(game, null);
         startGame();
         waitForResult("onInitResult(1001)");
         assertTrue(latestDialog() == privacy);

@@ -28,16 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the login tests share: init the example game, press its buttons, fill the login screens. */
 public abstract class LoginTestCase extends HostTestCase {
 
-    /** Starts the game and lets its init succeed, as InitJobTest does. */
-    protected void initGame() {
-        startGame();
-        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-        click(latestDialog(), "ht_privacy_tv_confirm");
-        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitForResult("onInitResult(1001)");
-    }
-
     /** Presses the example game's button with this label. */
     protected void press(String label) {
         ViewGroup buttons = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
