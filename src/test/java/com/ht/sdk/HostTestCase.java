@@ -2,12 +2,24 @@ package com.ht.sdk;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ht.example.GameActivity;
+import com.ht.sdk.layout.dialog.SwiAccountLoadingPop;
+import com.ht.sdk.layout.floatview.FloatWindowView;
 import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 import com.ht.stubs.StubServer;
 
@@ -16,19 +28,32 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +68,12 @@ public abstract class HostTestCase {
     protected StubServer server;
     protected ActivityController<GameActivity> controller;
     protected GameActivity game;
+
+    /**
+     * When the test last pressed 登录 or 支付 (real time): the SDK drops an HtSdk.login or pay that comes
+     * within 500 ms of the one before (MidGameApi.isQuickClick).
+     */
+    private long lastLoginOrPayPress;
 
     @Before
     public void startBackend() throws Exception {
@@ -60,6 +91,8 @@ public abstract class HostTestCase {
         server.stop();
     }
 
+    // ---- the game and its buttons ----
+
     /** Starts the example game's activity, which inits the SDK. */
     protected GameActivity startGame() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -70,13 +103,146 @@ public abstract class HostTestCase {
     /** Starts the game on a first install and goes through the privacy and permission steps to 1001. */
     protected GameActivity initGame() {
         startGame();
+        agreeToPrivacyAndDenyPhoneState();
+        waitForResult("onInitResult(1001)");
+        return game;
+    }
+
+    /** On a first install's start: agrees to the privacy dialog and denies the phone-state permission it then asks. */
+    protected void agreeToPrivacyAndDenyPhoneState() {
         waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
         click(latestDialog(), "ht_privacy_tv_confirm");
         game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitForResult("onInitResult(1001)");
-        return game;
     }
+
+    /**
+     * Presses the example game's button with this label and runs the main looper. 登录 and 支付 wait
+     * first until 600 ms after the previous press of either, past the SDK's 500 ms repeat guard.
+     */
+    protected void press(String label) {
+        boolean guarded = label.equals("登录") || label.equals("支付");
+        if (guarded) {
+            sleep(lastLoginOrPayPress + 600 - System.currentTimeMillis());
+        }
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            Button button = (Button) buttons.getChildAt(i);
+            if (label.contentEquals(button.getText())) {
+                button.performClick();
+                if (guarded) {
+                    lastLoginOrPayPress = System.currentTimeMillis();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no button " + label);
+    }
+
+    // ---- logging in ----
+
+    /**
+     * Logs in through the login dialog's account form: registers the account in the stand-in if it has
+     * none, inits the game if the test has not started it, and waits for the login's result.
+     */
+    protected void login(String uname, String pwd) {
+        if (server.account(uname) == null) {
+            register(uname, pwd);
+        }
+        if (game == null) {
+            initGame();
+        }
+        long before = resultCount("onLoginResult(2001, " + uname + ")");
+        openLoginDialog();
+        submitLoginForm(uname, pwd);
+        waitUntil("login of " + uname, () -> resultCount("onLoginResult(2001, " + uname + ")") > before);
+    }
+
+    /** Presses 登录 and returns the login dialog once it shows. */
+    protected Dialog openLoginDialog() {
+        press("登录");
+        return fragmentDialog("logindialog");
+    }
+
+    /** Fills the showing login dialog's account form (from its register page if that is open) and confirms. */
+    protected void submitLoginForm(String uname, String pwd) {
+        Dialog dialog = fragmentDialog("logindialog");
+        View root = dialog.getWindow().getDecorView();
+        if (root.findViewById(viewId(root, "ht_account_login_account")) == null) {
+            click(dialog, "ht_login_child_back");   // the register page opens first when no account is saved
+        }
+        type(dialog, "ht_account_login_account", uname);
+        type(dialog, "ht_account_login_password", pwd);
+        tick(dialog, "ht_login_agreement_cb");
+        click(dialog, "ht_login_confirm");
+    }
+
+    /** Presses 登录 while an account is saved and returns the auto-login pop-up once it shows. */
+    protected SwiAccountLoadingPop pressLoginForAutoLogin() {
+        press("登录");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Object pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop instanceof SwiAccountLoadingPop && ((SwiAccountLoadingPop) pop).isShowing());
+        return (SwiAccountLoadingPop) pop;
+    }
+
+    /** The login dialog, or null while there is none. */
+    protected Dialog loginDialog() {
+        DialogFragment fragment = fragment("logindialog");
+        return fragment == null ? null : fragment.getDialog();
+    }
+
+    // ---- the stand-in backend ----
+
+    /** Creates the account through the stand-in's own register call. */
+    protected void register(String uname, String pwd) {
+        assertEquals(200, answerCode(post("/api/member/reg", "{\"uname\":\"" + uname + "\",\"pwd\":\"" + pwd + "\"}")));
+        assertTrue(server.account(uname) != null);
+    }
+
+    /** Posts to the stand-in as a client would and returns its answer. */
+    protected String post(String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, connection.getResponseCode());
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The code of a stand-in's answer ({"code","msg","data"}). */
+    protected static int answerCode(String answer) {
+        return Integer.parseInt(answer.replaceAll("(?s).*\"code\":(\\d+).*", "$1"));
+    }
+
+    // ---- what the game was told ----
+
+    protected static void waitForResult(String result) {
+        waitUntil(result, () -> GameActivity.RESULTS.contains(result));
+    }
+
+    protected static long resultCount(String result) {
+        return GameActivity.RESULTS.stream().filter(result::equals).count();
+    }
+
+    protected static List<String> resultsStartingWith(String prefix) {
+        return GameActivity.RESULTS.stream().filter(r -> r.startsWith(prefix)).toList();
+    }
+
+    protected static String latestResult() {
+        return GameActivity.RESULTS.get(GameActivity.RESULTS.size() - 1);
+    }
+
+    // ---- the SDK's screens ----
 
     /** Runs the main looper until the condition holds; the network answers on other threads. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
@@ -86,27 +252,46 @@ public abstract class HostTestCase {
                 fail("timed out waiting for " + what);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
         }
     }
 
-    protected static void waitForResult(String result) {
-        waitUntil(result, () -> GameActivity.RESULTS.contains(result));
+    /** Lets answers that would come (and must not) arrive. */
+    protected static void settle() {
+        sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The dialog fragment with this tag, after running the main looper; null while there is none. */
+    protected DialogFragment fragment(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Waits until the dialog fragment with this tag shows its dialog, and returns the dialog. */
+    protected Dialog fragmentDialog(String tag) {
+        waitUntil(tag, () -> fragment(tag) != null && fragment(tag).getDialog() != null && fragment(tag).getDialog().isShowing());
+        return fragment(tag).getDialog();
+    }
+
+    /** The float ball, or null while it is not shown. */
+    protected FloatWindowView floatBall() {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (v instanceof FloatWindowView) {
+                return (FloatWindowView) v;
+            }
+        }
+        return null;
+    }
+
     /** The view of the given id name (as the SDK finds it, through RUtil) in the dialog or view. */
     @SuppressWarnings("unchecked")
     protected static <V extends View> V view(View root, String idName) {
-        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        V v = root.findViewById(id);
+        V v = root.findViewById(viewId(root, idName));
         if (v == null) {
             fail("no view " + idName);
         }
@@ -117,13 +302,79 @@ public abstract class HostTestCase {
         return view(dialog.getWindow().getDecorView(), idName);
     }
 
+    private static int viewId(View root, String idName) {
+        return root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+    }
+
+    protected static String text(View root, String idName) {
+        return ((TextView) view(root, idName)).getText().toString();
+    }
+
     protected static String text(Dialog dialog, String idName) {
-        return ((TextView) view(dialog, idName)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), idName);
     }
 
     protected static void click(Dialog dialog, String idName) {
         view(dialog, idName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Dialog dialog, String idName, String text) {
+        ((EditText) view(dialog, idName)).setText(text);
+    }
+
+    protected static void tick(Dialog dialog, String idName) {
+        ((CheckBox) view(dialog, idName)).setChecked(true);
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---- the device ----
+
+    protected String clipboardText() {
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Installs WeChat, which the pay screen looks for. */
+    protected void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(game.getPackageManager()).installPackage(weChat);
+    }
+
+    /** Waits until the game starts an activity of this type, and returns its intent; the ones started before it are dropped. */
+    protected Intent waitForStartedActivity(Class<?> type) {
+        Intent[] started = new Intent[1];
+        waitUntil(type.getSimpleName() + " started", () -> {
+            Intent next;
+            while (started[0] == null && (next = shadowOf(game).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** The app's manifest meta-data, as the package manager hands it to the SDK. */
+    protected static Bundle applicationMetaData() {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
+    private static void sleep(long millis) {
+        if (millis <= 0) {
+            return;
+        }
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clears every static, non-final, non-String field of the SDK's classes, stopping its timers. */

@@ -414,6 +414,7 @@ public class SdkCenter {
         if (loginInfo != null && loginInfo.getPayFcm() != 0) {
             if (loginInfo.getFcm().equals("0")) {
                 ToastUtils.toastShow(ctx, "未实名认证用户无法支付！");
+                getGameListener().onPayFail("未实名认证用户无法支付！");
                 return;
             }
         }

@@ -1,17 +1,15 @@
 package com.ht.sdk.center;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ht.example.GameActivity;
 import com.ht.sdk.entity.HistoryAccount;
-import com.ht.sdk.jobs.LoginTestCase;
+import com.ht.sdk.HostTestCase;
 import com.ht.sdk.layout.dialog.UserAgreementDialognew;
 import com.ht.sdk.util.DialogManager;
 
@@ -31,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The saved-account rules of LoginControl and the checks and refusals of the login screens. */
-public class LoginControlTest extends LoginTestCase {
+public class LoginControlTest extends HostTestCase {
 
     private final LoginControl control = LoginControl.getInstance();
 
@@ -69,7 +67,7 @@ public class LoginControlTest extends LoginTestCase {
         control.addNewAccount(game, "player1", "secret1");
         control.addNewAccount(game, "player2", "secret2");
         control.setLastLoginAccount(game, "player1", "secret1", "", "");
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         assertEquals("账号登录", text(d, "ht_login_child_title"));
         assertEquals("secret1", text(d, "ht_account_login_password"));
 
@@ -101,47 +99,47 @@ public class LoginControlTest extends LoginTestCase {
     @Test
     public void loginScreensRefuseMissingInputBeforeAnyRequest() {
         initGame();
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         click(d, "ht_login_child_back");
         tick(d, "ht_login_agreement_cb");
         click(d, "ht_login_confirm");
-        assertEquals("请输入用户账号", toast());
+        assertEquals("请输入用户账号", latestToast());
         type(d, "ht_account_login_account", "player1");
         click(d, "ht_login_confirm");
-        assertEquals("请输入用户密码", toast());
+        assertEquals("请输入用户密码", latestToast());
 
         click(d, "ht_login_to_phone");
         tick(d, "ht_login_agreement_cb");
         type(d, "ht_login_phone_number_et", "1380000000");
         click(d, "ht_login_get_code_btn");
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", latestToast());
         type(d, "ht_login_phone_number_et", "13800000001");
         click(d, "ht_login_confirm");
-        assertEquals("请输入手机验证码", toast());
+        assertEquals("请输入手机验证码", latestToast());
 
         click(d, "ht_login_to_account");
         click(d, "ht_login_forget");
         click(d, "ht_forget_pwd_get_code_btn");
-        assertEquals("请输入要找回的账号", toast());
+        assertEquals("请输入要找回的账号", latestToast());
         type(d, "ht_forget_pwd_account_et", "player1");
         type(d, "ht_forget_pwd_number_et", "13800000001");
         type(d, "ht_forget_pwd_code_et", "123456");
         type(d, "ht_resetpwd_pwd_et", "new1");
         type(d, "ht_resetpwd_again_et", "new2");
         click(d, "ht_forget_pwd_reset_btn");
-        assertEquals("两次输入的密码不一致", toast());
+        assertEquals("两次输入的密码不一致", latestToast());
         assertNull(server.lastCode("13800000001"));
         assertEquals(List.of("onInitResult(1001)"), GameActivity.RESULTS);
     }
 
     @Test
-    public void registerChecksAgreementEmptyFieldsLengthsAndTakenNames() throws Exception {
+    public void registerChecksAgreementEmptyFieldsLengthsAndTakenNames() {
         register("taken1", "abc123");
         initGame();
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         waitUntil("random account", () -> !text(d, "ht_regist_account_et").isEmpty());
         click(d, "ht_regist_reflsh_account");
-        assertEquals("请求过于频繁，1秒后重试", toast());
+        assertEquals("请求过于频繁，1秒后重试", latestToast());
         click(d, "ht_regist_confirm_btn");
         assertTrue(fragment("tipsDialog") != null);
         tick(d, "ht_register_agreement_cb");
@@ -153,12 +151,12 @@ public class LoginControlTest extends LoginTestCase {
             type(d, "ht_regist_account_et", r[0]);
             type(d, "ht_regist_pwd_et", r[1]);
             click(d, "ht_regist_confirm_btn");
-            assertEquals(r[0] + "/" + r[1], r[2], toast());
+            assertEquals(r[0] + "/" + r[1], r[2], latestToast());
         }
         type(d, "ht_regist_account_et", "taken1");
         type(d, "ht_regist_pwd_et", "xyz789");
         click(d, "ht_regist_confirm_btn");
-        waitUntil("refusal", () -> "该账号已被注册".equals(toast()));
+        waitUntil("refusal", () -> "该账号已被注册".equals(latestToast()));
         assertTrue(d.isShowing());
         assertEquals("abc123", server.account("taken1").pwd);
     }
@@ -170,7 +168,7 @@ public class LoginControlTest extends LoginTestCase {
         server.settings.agreementText = "协议正文A";
         server.settings.privacyText = "隐私正文B";
         initGame();
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         Set<Object> tips = new HashSet<>();
         click(d, "ht_regist_confirm_btn");
         tips.add(fragment("tipsDialog"));
@@ -189,7 +187,7 @@ public class LoginControlTest extends LoginTestCase {
         assertEquals(List.of("onInitResult(1001)"), GameActivity.RESULTS);
         assertNull(fragment("quickregistdialog"));
 
-        Dialog tip = ((DialogFragment) fragment("tipsDialog")).getDialog();
+        Dialog tip = fragment("tipsDialog").getDialog();
         TextView content = view(tip, "ht_tips_content");
         assertEquals("请先阅读并同意《用户协议》和《隐私政策》", content.getText().toString());
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
@@ -213,44 +211,29 @@ public class LoginControlTest extends LoginTestCase {
                 .filter(x -> x instanceof UserAgreementDialognew && x.isShowing()).findFirst().orElse(null);
     }
 
-    private void logInByAccount(String uname, String pwd) {
-        Dialog d = openLogin();
-        click(d, "ht_login_child_back");
-        tick(d, "ht_login_agreement_cb");
-        type(d, "ht_account_login_account", uname);
-        type(d, "ht_account_login_password", pwd);
-        click(d, "ht_login_confirm");
-        waitForResult("onLoginResult(2001, " + uname + ")");
-        GameActivity.RESULTS.clear();
-    }
-
     @Test
-    public void autoLoginWithAnEndedSessionIsRefusedAndOpensTheLoginDialog() throws Exception {
-        register("player1", "secret1");
-        initGame();
-        logInByAccount("player1", "secret1");
+    public void autoLoginWithAnEndedSessionIsRefusedAndOpensTheLoginDialog() {
+        login("player1", "secret1");
+        GameActivity.RESULTS.clear();
         server.endSession(server.account("player1").uid);
         pressLoginForAutoLogin();
         waitForResult("onLoginResult(-2004, null)");
-        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("登录已失效，请重新登录", latestToast());
         waitUntil("login dialog", () -> loginDialog() != null && loginDialog().isShowing());
     }
 
     @Test
-    public void continueLoginFromTheRealNameTipsChecksLengthsAndLogsTheLastAccountIn() throws Exception {
-        register("player1", "secret1");
-        initGame();
-        logInByAccount("player1", "secret1");
+    public void continueLoginFromTheRealNameTipsChecksLengthsAndLogsTheLastAccountIn() {
+        login("player1", "secret1");
+        GameActivity.RESULTS.clear();
         DialogManager.showFcmTipsDialog(game);
-        waitUntil("tips", () -> fragment("fcmtip") != null && ((DialogFragment) fragment("fcmtip")).getDialog() != null);
-        click(((DialogFragment) fragment("fcmtip")).getDialog(), "ht_common_tip_left_btn");
-        waitUntil("login dialog", () -> loginDialog() != null && loginDialog().isShowing());
-        Dialog d = loginDialog();
+        click(fragmentDialog("fcmtip"), "ht_common_tip_left_btn");
+        Dialog d = fragmentDialog("logindialog");
         assertEquals("继续登陆", text(d, "ht_login_child_title"));
         assertEquals("player1", text(d, "ht_logout_confirm_account_et"));
         type(d, "ht_logout_confirm_pwd_et", "se");
         click(d, "ht_login_confirm_btn");
-        assertEquals("密码必须是3~18位数字加字母组合", toast());
+        assertEquals("密码必须是3~18位数字加字母组合", latestToast());
         type(d, "ht_logout_confirm_pwd_et", "secret1");
         click(d, "ht_login_confirm_btn");
         waitForResult("onLoginResult(2001, player1)");

@@ -1,17 +1,7 @@
 package com.ht.sdk.jobs;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.DialogFragment;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CheckBox;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bytedance.applog.AppLog;
@@ -26,7 +16,6 @@ import com.ht.sdk.mid.local.MidGameConfig;
 import com.ht.sdk.oaid.OAIDHelper;
 import com.ht.sdk.oaid.OaidFactory;
 import com.ht.sdk.oaid.OaidListener;
-import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +30,6 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A14 and A15: the Toutiao reporter that HT_AD_TYPE loads, and the OAID it reports, from the game's calls. */
 public class AdReportTest extends HostTestCase {
@@ -61,10 +49,10 @@ public class AdReportTest extends HostTestCase {
     }
 
     @Test
-    public void toutiaoReportsRegisterLoginRolesAndPaidOrdersWithTheOaid() throws Exception {
-        meta().putString("HT_AD_TYPE", "toutiao");
-        meta().putInt("HT_AD_ID", 164);
-        meta().putString("HT_AD_KEY", "htgame");
+    public void toutiaoReportsRegisterLoginRolesAndPaidOrdersWithTheOaid() {
+        applicationMetaData().putString("HT_AD_TYPE", "toutiao");
+        applicationMetaData().putInt("HT_AD_ID", 164);
+        applicationMetaData().putString("HT_AD_KEY", "htgame");
         MdidSdkHelper.setIds("oaid-1", "vaid-1", "aaid-1");
         HumeSDK.setChannel("2002");
         server.settings.siteId = 2002; // the backend signs the sub-channel's orders with its site id
@@ -79,7 +67,7 @@ public class AdReportTest extends HostTestCase {
         String uname = loginAsVisitor();
         waitUntil("C20 reg", () -> server.adReports.size() == 1);
         assertEquals(List.of("1", uname, "oaid-1"), values(server.adReports.get(0), "reg", "reportData", "oaid"));
-        clickButton("提交角色");
+        press("提交角色");
         HtRoleInfo levelUp = GameActivity.sampleRoleInfo();
         levelUp.setReportType(4);
         HtSdk.getInstance().submitRoleInfo(game, levelUp);
@@ -101,9 +89,9 @@ public class AdReportTest extends HostTestCase {
     }
 
     @Test
-    public void withoutAdTypeNothingIsReported() throws Exception {
-        meta().putInt("HT_AD_ID", 164);
-        meta().putString("HT_AD_KEY", "htgame");
+    public void withoutAdTypeNothingIsReported() {
+        applicationMetaData().putInt("HT_AD_ID", 164);
+        applicationMetaData().putString("HT_AD_KEY", "htgame");
         HumeSDK.setChannel("2002");
         app.onCreate();
 
@@ -111,7 +99,7 @@ public class AdReportTest extends HostTestCase {
         initGame();
         assertEquals(1001, SdkCenter.getInstance().getPlatFormInfo().getSiteId());
         loginAsVisitor();
-        clickButton("提交角色");
+        press("提交角色");
         settle();
         assertNull(AppLog.initConfig);
         assertEquals(List.of(), AppLog.events);
@@ -158,13 +146,12 @@ public class AdReportTest extends HostTestCase {
 
     /** 登录, then the login dialog's visitor entry; the new account's card closes and logs in. Returns its name. */
     private String loginAsVisitor() {
-        clickButton("登录");
-        Dialog login = fragmentDialog("logindialog");
-        ((CheckBox) view(login, "ht_login_agreement_cb")).setChecked(true);
+        Dialog login = openLoginDialog();
+        tick(login, "ht_login_agreement_cb");
         click(login, "ht_login_to_visitor");
         fragmentDialog("quickregistdialog").dismiss();
-        waitUntil("login", () -> GameActivity.RESULTS.stream().anyMatch(r -> r.startsWith("onLoginResult(2001")));
-        String result = GameActivity.RESULTS.get(GameActivity.RESULTS.size() - 1);
+        waitUntil("login", () -> !resultsStartingWith("onLoginResult(2001").isEmpty());
+        String result = latestResult();
         return result.substring("onLoginResult(2001, ".length(), result.length() - 1);
     }
 
@@ -172,48 +159,14 @@ public class AdReportTest extends HostTestCase {
      * 支付 with WeChat; the player pays the order in the wallet, and on coming back the SDK checks it,
      * as WebPayActivity does with the order id it was started with.
      */
-    private void pay() throws InterruptedException {
-        Thread.sleep(600); // the SDK drops a 登录 or 支付 that comes within 500 ms of the last
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wx);
-        clickButton("支付");
+    private void pay() {
+        installWeChat();
+        press("支付");
         click(fragmentDialog("paydialog"), "ht_pay_confirm");
-        Intent[] webPay = new Intent[1];
-        waitUntil("WebPayActivity", () -> {
-            Intent started = shadowOf(game).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
-                    && started.getComponent().getClassName().equals(WebPayActivity.class.getName())) {
-                webPay[0] = started;
-            }
-            return webPay[0] != null;
-        });
-        String orderId = webPay[0].getStringExtra(WebPayActivity.ORDER_ID);
+        String orderId = waitForStartedActivity(WebPayActivity.class).getStringExtra(WebPayActivity.ORDER_ID);
         server.markPaid(orderId);
         SdkCenter.getInstance().checkOrderPayResult(orderId);
         waitForResult("onPayResult(3001, " + orderId + ")");
-    }
-
-    private Dialog fragmentDialog(String tag) {
-        waitUntil(tag, () -> game.getFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) game.getFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private void clickButton(String text) {
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (button.getText().toString().equals(text)) {
-                button.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets answers that would come (and must not) arrive. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> values(Map<String, Object> report, String... keys) {
@@ -222,9 +175,5 @@ public class AdReportTest extends HostTestCase {
             values.add(String.valueOf(report.get(key)));
         }
         return values;
-    }
-
-    private Bundle meta() {
-        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
     }
 }

@@ -1,7 +1,6 @@
 package com.ht.sdk.jobs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.ht.example.GameActivity;
 import com.ht.sdk.HostTestCase;
-import com.ht.sdk.HtSdk;
 import com.ht.sdk.view.CommonWebView;
 import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 import com.ht.sdk.view.ac.SplashActivity;
@@ -77,7 +75,7 @@ public class InitJobTest extends HostTestCase {
     }
 
     @Test
-    public void backendDownGivesMinus1004() throws Exception {
+    public void backendDownGivesMinus1004() {
         server.stop();
         startGame();
         waitForResult("onInitResult(-1004)");
@@ -86,16 +84,9 @@ public class InitJobTest extends HostTestCase {
     @Test
     public void refusedCentreConfigGivesMinus1002() {
         com.ht.sdk.center.Config.SERVER = server.url() + "/gone";
-        initGameUntil("onInitResult(-1002)");
-    }
-
-    private void initGameUntil(String result) {
         startGame();
-        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-        click(latestDialog(), "ht_privacy_tv_confirm");
-        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                new String[0], new int[0]);
-        waitForResult(result);
+        agreeToPrivacyAndDenyPhoneState();
+        waitForResult("onInitResult(-1002)");
     }
 
     @Test

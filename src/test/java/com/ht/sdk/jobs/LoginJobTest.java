@@ -1,11 +1,11 @@
 package com.ht.sdk.jobs;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.os.Environment;
 
 import com.google.gson.JsonParser;
 import com.ht.example.GameActivity;
+import com.ht.sdk.HostTestCase;
 import com.ht.sdk.HtSdk;
 import com.ht.sdk.center.LoginControl;
 import com.ht.sdk.entity.HtUser;
@@ -21,13 +21,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The login job from the example game's 登录 button, one path of the login dialog per test. */
-public class LoginJobTest extends LoginTestCase {
+public class LoginJobTest extends HostTestCase {
 
     @Test
-    public void accountLoginRefusesAWrongPasswordThenGivesTheGameItsMidUser() throws Exception {
+    public void accountLoginRefusesAWrongPasswordThenGivesTheGameItsMidUser() {
         register("player1", "secret1");
         initGame();
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         assertEquals("账号注册", text(d, "ht_login_child_title"));
         click(d, "ht_login_child_back");
         assertEquals("账号登录", text(d, "ht_login_child_title"));
@@ -36,7 +36,7 @@ public class LoginJobTest extends LoginTestCase {
         type(d, "ht_account_login_password", "wrong");
         click(d, "ht_login_confirm");
         waitForResult("onLoginResult(-2004, null)");
-        assertEquals("密码错误", toast());
+        assertEquals("密码错误", latestToast());
         assertTrue(d.isShowing());
 
         type(d, "ht_account_login_password", "secret1");
@@ -52,7 +52,7 @@ public class LoginJobTest extends LoginTestCase {
     @Test
     public void phoneLoginCountsDownRefusesAWrongCodeAndMakesTheAccountOnFirstUse() {
         initGame();
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         click(d, "ht_login_child_back");
         click(d, "ht_login_to_phone");
         tick(d, "ht_login_agreement_cb");
@@ -65,11 +65,11 @@ public class LoginJobTest extends LoginTestCase {
         type(d, "ht_login_phone_code_et", code.equals("000000") ? "000001" : "000000");
         click(d, "ht_login_confirm");
         waitForResult("onLoginResult(-2004, null)");
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", latestToast());
 
         type(d, "ht_login_phone_code_et", code);
         click(d, "ht_login_confirm");
-        waitUntil("login", () -> GameActivity.RESULTS.stream().anyMatch(r -> r.startsWith("onLoginResult(2001, ")));
+        waitUntil("login", () -> !resultsStartingWith("onLoginResult(2001, ").isEmpty());
         String uname = HtSdk.getInstance().getUser().getUserName();
         assertEquals("13800000001", server.account(uname).phone);
         assertTrue(LoginControl.getInstance().getAllHistoryAccount(game).stream().anyMatch(a -> a.getUname().equals(uname)));
@@ -79,13 +79,13 @@ public class LoginJobTest extends LoginTestCase {
     @Test
     public void quickRegisterShowsTheNewAccountForFiveSecondsSavesItsPictureThenLogsIn() {
         initGame();
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         waitUntil("random account", () -> !text(d, "ht_regist_account_et").isEmpty());
         String uname = text(d, "ht_regist_account_et");
         tick(d, "ht_register_agreement_cb");
         click(d, "ht_regist_confirm_btn");
         waitUntil("account shown", () -> fragment("quickregistdialog") != null);
-        Dialog shown = ((DialogFragment) fragment("quickregistdialog")).getDialog();
+        Dialog shown = fragment("quickregistdialog").getDialog();
         assertEquals(uname, text(shown, "ht_quick_regist_account"));
         waitUntil("countdown", () -> text(shown, "ht_quick_regist_time").matches("\\ds后自动关闭"));
         assertFalse(d.isShowing());
@@ -100,12 +100,12 @@ public class LoginJobTest extends LoginTestCase {
     @Test
     public void visitorLoginShowsTheNewAccountThenLogsIn() {
         initGame();
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         click(d, "ht_login_child_back");
         tick(d, "ht_login_agreement_cb");
         click(d, "ht_login_to_visitor");
         waitUntil("account shown", () -> fragment("quickregistdialog") != null);
-        Dialog shown = ((DialogFragment) fragment("quickregistdialog")).getDialog();
+        Dialog shown = fragment("quickregistdialog").getDialog();
         String uname = text(shown, "ht_quick_regist_account");
         assertEquals(server.account(uname).pwd, text(shown, "ht_quick_regist_pwd"));
 
@@ -115,14 +115,14 @@ public class LoginJobTest extends LoginTestCase {
     }
 
     @Test
-    public void forgottenPasswordIsResetWithThePhoneCodeAndOnlyTheNewOneLogsIn() throws Exception {
+    public void forgottenPasswordIsResetWithThePhoneCodeAndOnlyTheNewOneLogsIn() {
         post("/api/member/code", "{\"phone\":\"13800000002\"}");
         String answer = post("/api/member/login", "{\"phone\":\"13800000002\",\"reg_type\":\"3\",\"code\":\""
                 + server.lastCode("13800000002") + "\"}");
         String uname = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("uname").getAsString();
         String oldPwd = server.account(uname).pwd;
         initGame();
-        Dialog d = openLogin();
+        Dialog d = openLoginDialog();
         click(d, "ht_login_child_back");
         click(d, "ht_login_forget");
         assertEquals("忘记密码", text(d, "ht_login_child_title"));
@@ -134,7 +134,7 @@ public class LoginJobTest extends LoginTestCase {
         type(d, "ht_resetpwd_pwd_et", "newpass1");
         type(d, "ht_resetpwd_again_et", "newpass1");
         click(d, "ht_forget_pwd_reset_btn");
-        waitUntil("reset", () -> "重置密码成功".equals(toast()));
+        waitUntil("reset", () -> "重置密码成功".equals(latestToast()));
         assertEquals("账号登录", text(d, "ht_login_child_title"));
 
         tick(d, "ht_login_agreement_cb");
@@ -148,16 +148,8 @@ public class LoginJobTest extends LoginTestCase {
     }
 
     @Test
-    public void autoLoginLogsTheLastAccountInAfterItsCountdownAndSwitchOpensTheDialog() throws Exception {
-        register("player1", "secret1");
-        initGame();
-        Dialog d = openLogin();
-        click(d, "ht_login_child_back");
-        tick(d, "ht_login_agreement_cb");
-        type(d, "ht_account_login_account", "player1");
-        type(d, "ht_account_login_password", "secret1");
-        click(d, "ht_login_confirm");
-        waitForResult("onLoginResult(2001, player1)");
+    public void autoLoginLogsTheLastAccountInAfterItsCountdownAndSwitchOpensTheDialog() {
+        login("player1", "secret1");
 
         GameActivity.RESULTS.clear();
         assertEquals("player1", text(pressLoginForAutoLogin().getContentView(), "ht_switch_tv"));
@@ -165,12 +157,7 @@ public class LoginJobTest extends LoginTestCase {
         waitForResult("onLoginResult(2001, player1)");
 
         view(pressLoginForAutoLogin().getContentView(), "ht_switch_bt").performClick();
-        waitUntil("login dialog", () -> loginDialog() != null && loginDialog().isShowing());
-        assertEquals("player1", text(loginDialog(), "ht_account_login_account"));
+        assertEquals("player1", text(fragmentDialog("logindialog"), "ht_account_login_account"));
         assertEquals(1, GameActivity.RESULTS.size());
-    }
-
-    private static String text(android.view.View root, String id) {
-        return ((android.widget.TextView) view(root, id)).getText().toString();
     }
 }

@@ -1,18 +1,10 @@
 package com.ht.sdk.jobs;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,25 +12,20 @@ import android.widget.TextView;
 import com.ht.example.GameActivity;
 import com.ht.sdk.HostTestCase;
 import com.ht.sdk.HtSdk;
+import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.entity.HtRoleInfo;
-import com.ht.sdk.layout.floatview.FloatWindowView;
-import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,30 +33,30 @@ import static org.robolectric.Shadows.shadowOf;
 public class LogoutExitRoleTest extends HostTestCase {
 
     @Test
-    public void logoutEndsSessionTurnsOffAutoLoginAndNextLoginOpensDialog() throws Exception {
+    public void logoutEndsSessionTurnsOffAutoLoginAndNextLoginOpensDialog() {
         initGame();
         login("alice", "pw123");
+        String token = SdkCenter.getInstance().getLoginInfo().getToken();
         press("注销");
         waitForResult("onLogoutResult(4001)");
-        assertEquals(Arrays.asList("onLogoutResult(4001)"), results("onLogoutResult"));
-        assertEquals(401, post("/api/member/token", "{\"uid\":\"" + server.account("alice").uid + "\",\"token\":\"" + token + "\"}"));
+        assertEquals(Arrays.asList("onLogoutResult(4001)"), resultsStartingWith("onLogoutResult"));
+        assertEquals(401, answerCode(post("/api/member/token", "{\"uid\":\"" + server.account("alice").uid + "\",\"token\":\"" + token + "\"}")));
 
-        pressLogin();
-        loginDialog();   // an auto-login would show no dialog
+        openLoginDialog();   // an auto-login would show no dialog
     }
 
     @Test
-    public void logoutRefusedByServerGivesMinus4002() throws Exception {
+    public void logoutRefusedByServerGivesMinus4002() {
         initGame();
         login("alice", "pw123");
         server.account("alice").uname = "renamed";   // C9 finds no such account now
         press("注销");
         waitForResult("onLogoutResult(-4002)");
-        assertEquals(Arrays.asList("onLogoutResult(-4002)"), results("onLogoutResult"));
+        assertEquals(Arrays.asList("onLogoutResult(-4002)"), resultsStartingWith("onLogoutResult"));
     }
 
     @Test
-    public void switchAccountByLogoutThenLoginAndFromAutoLoginPopup() throws Exception {
+    public void switchAccountByLogoutThenLoginAndFromAutoLoginPopup() {
         initGame();
         login("alice", "pw123");
         press("注销");
@@ -77,14 +64,12 @@ public class LogoutExitRoleTest extends HostTestCase {
         login("bob", "pw456");
         assertEquals("bob", HtSdk.getInstance().getUser().getUserName());
 
-        pressLogin();   // auto-login of bob: its pop-up's switch button opens the dialog instead
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("bob", ((TextView) view(pop.getContentView(), "ht_switch_tv")).getText().toString());
+        PopupWindow pop = pressLoginForAutoLogin();   // of bob: its pop-up's switch button opens the dialog instead
+        assertEquals("bob", text(pop.getContentView(), "ht_switch_tv"));
         view(pop.getContentView(), "ht_switch_bt").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        fillLoginForm("alice", "pw123");
-        waitUntil("second alice login", () -> count("onLoginResult(2001, alice)") == 2);
+        submitLoginForm("alice", "pw123");
+        waitUntil("second alice login", () -> resultCount("onLoginResult(2001, alice)") == 2);
         assertEquals("alice", HtSdk.getInstance().getUser().getUserName());
     }
 
@@ -99,18 +84,18 @@ public class LogoutExitRoleTest extends HostTestCase {
         waitUntil("exit image", () -> image.getDrawable() != null);
         assertEquals(server.url() + "/img/placeholder.png", image.getTag());
         click(exit, "ht_exit_gzh_ly");
-        assertEquals("HT游戏", clipboard());
-        assertEquals("复制成功...", ShadowToast.getTextOfLatestToast());
+        assertEquals("HT游戏", clipboardText());
+        assertEquals("复制成功...", latestToast());
 
         click(exit, "ht_exit_cencal");
-        assertEquals(Arrays.asList("ExitListener.onCancel"), results("ExitListener"));
+        assertEquals(Arrays.asList("ExitListener.onCancel"), resultsStartingWith("ExitListener"));
         press("退出");
         click(fragmentDialog("exitDialog"), "ht_exit_sure");
-        assertEquals(Arrays.asList("ExitListener.onCancel", "ExitListener.onSuccess"), results("ExitListener"));
+        assertEquals(Arrays.asList("ExitListener.onCancel", "ExitListener.onSuccess"), resultsStartingWith("ExitListener"));
     }
 
     @Test
-    public void submitRoleReachesMidServerWithItsFields() throws Exception {
+    public void submitRoleReachesMidServerWithItsFields() {
         initGame();
         login("alice", "pw123");
         press("提交角色");
@@ -132,7 +117,7 @@ public class LogoutExitRoleTest extends HostTestCase {
         for (HtRoleInfo bad : new HtRoleInfo[]{role(2, ""), role(0, "r0"), role(6, "r6")}) {
             ShadowToast.reset();
             HtSdk.getInstance().submitRoleInfo(game, bad);
-            assertEquals("角色信息缺失！！", ShadowToast.getTextOfLatestToast());
+            assertEquals("角色信息缺失！！", latestToast());
         }
         HtSdk.getInstance().submitRoleInfo(game, role(5, "r5"));
         waitUntil("role report", () -> !server.roles.isEmpty());
@@ -142,16 +127,16 @@ public class LogoutExitRoleTest extends HostTestCase {
     }
 
     @Test
-    public void onResumeReshowsFloatBallWhileLoggedIn() throws Exception {
+    public void onResumeReshowsFloatBallWhileLoggedIn() {
         initGame();
         controller.pause().resume();
-        assertFalse(floatBallShown());
+        assertNull(floatBall());
         login("alice", "pw123");
-        assertTrue(floatBallShown());
-        pressLogin();   // SdkCenter.login takes the ball down before the auto-login pop-up
-        assertFalse(floatBallShown());
+        assertNotNull(floatBall());
+        press("登录");   // SdkCenter.login takes the ball down before the auto-login pop-up
+        assertNull(floatBall());
         controller.pause().resume();
-        assertTrue(floatBallShown());
+        assertNotNull(floatBall());
         controller.pause().stop().restart().start().resume();
         controller.pause().stop().destroy();
     }
@@ -180,78 +165,8 @@ public class LogoutExitRoleTest extends HostTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = fragmentDialog("officialAccountDialog");
         click(dialog, "ht_gongzhonghao_copy_tv");
-        assertEquals(text(dialog, "ht_publicsh_name"), clipboard());
-        assertEquals("公众号已复制", ShadowToast.getTextOfLatestToast());
-    }
-
-    // ---- helpers ----
-
-    private String token;
-
-    /** Logs in through the login dialog's account form, registering the account in the stand-in first. */
-    private void login(String uname, String pwd) throws Exception {
-        if (server.account(uname) == null) {
-            assertEquals(200, post("/api/member/reg", "{\"uname\":\"" + uname + "\",\"pwd\":\"" + pwd + "\"}"));
-        }
-        long before = count("onLoginResult(2001, " + uname + ")");
-        pressLogin();
-        fillLoginForm(uname, pwd);
-        waitUntil("login of " + uname, () -> count("onLoginResult(2001, " + uname + ")") > before);
-        token = com.ht.sdk.center.SdkCenter.getInstance().getLoginInfo().getToken();
-    }
-
-    private void fillLoginForm(String uname, String pwd) {
-        Dialog dialog = loginDialog();
-        if (dialog.getWindow().getDecorView().findViewById(id("ht_account_login_account")) == null) {
-            click(dialog, "ht_login_child_back");   // the register page opens first when no account is saved
-        }
-        ((EditText) view(dialog, "ht_account_login_account")).setText(uname);
-        ((EditText) view(dialog, "ht_account_login_password")).setText(pwd);
-        ((CheckBox) view(dialog, "ht_login_agreement_cb")).setChecked(true);
-        click(dialog, "ht_login_confirm");
-    }
-
-    /** The 登录 button, past the SDK's 500 ms repeat guard. */
-    private void pressLogin() throws InterruptedException {
-        Thread.sleep(600);
-        press("登录");
-    }
-
-    private void press(String label) {
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (((Button) buttons.getChildAt(i)).getText().toString().equals(label)) {
-                buttons.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private Dialog loginDialog() {
-        return fragmentDialog("logindialog");
-    }
-
-    private Dialog fragmentDialog(String tag) {
-        waitUntil(tag, () -> {
-            DialogFragment f = (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        });
-        return ((DialogFragment) game.getFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private int id(String name) {
-        return game.getResources().getIdentifier(name, "id", game.getPackageName());
-    }
-
-    private boolean floatBallShown() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews().stream().anyMatch(v -> v instanceof FloatWindowView);
-    }
-
-    private String clipboard() {
-        ClipboardManager cm = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(text(dialog, "ht_publicsh_name"), clipboardText());
+        assertEquals("公众号已复制", latestToast());
     }
 
     private static String texts(View v) {
@@ -267,28 +182,10 @@ public class LogoutExitRoleTest extends HostTestCase {
         return b.toString();
     }
 
-    private static long count(String result) {
-        return GameActivity.RESULTS.stream().filter(result::equals).count();
-    }
-
-    private static java.util.List<String> results(String prefix) {
-        return GameActivity.RESULTS.stream().filter(r -> r.startsWith(prefix)).toList();
-    }
-
     private static HtRoleInfo role(int type, String id) {
         HtRoleInfo info = GameActivity.sampleRoleInfo();
         info.setReportType(type);
         info.setRoleID(id);
         return info;
-    }
-
-    /** Posts to the stand-in as the SDK does and returns the answer's code. */
-    private int post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return Integer.parseInt(body.replaceAll("(?s).*\"code\":(\\d+).*", "$1"));
     }
 }

@@ -1,38 +1,25 @@
 package com.ht.sdk.jobs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ht.example.GameActivity;
 import com.ht.sdk.HostTestCase;
 import com.ht.sdk.activity.WebPayActivity;
-import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 import com.ht.stubs.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -50,8 +37,8 @@ public class PayJobTest extends HostTestCase {
     @Test
     public void payWithCouponThroughWeChatPaidByTheTest() throws Exception {
         initAndLogin();
-        tap("支付");
-        Dialog pay = payDialog();
+        press("支付");
+        Dialog pay = fragmentDialog("paydialog");
         assertEquals("60钻石", text(pay, "ht_pay_productdesc"));
         assertEquals("600.0", text(pay, "ht_pay_price"));
         assertEquals(server.settings.payContacts, text(pay, "ht_pay_customer_phone"));
@@ -72,14 +59,14 @@ public class PayJobTest extends HostTestCase {
         String orderId = payThroughWeChat(pay, true);
         assertEquals(590, centerOrder().money);
         waitForResult("onPayResult(3001, " + orderId + ")");
-        waitUntil("M5 answered", () -> "查询订单支付成功.".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("M5 answered", () -> "查询订单支付成功.".equals(latestToast()));
     }
 
     @Test
     public void unpaidOrderFailsThenTheQueryIsAskedAgainAfterFiveSeconds() throws Exception {
         initAndLogin();
-        tap("支付");
-        String orderId = payThroughWeChat(payDialog(), false);
+        press("支付");
+        String orderId = payThroughWeChat(fragmentDialog("paydialog"), false);
         waitForResult(PAY_FAIL);
 
         server.markPaid(orderId);
@@ -89,19 +76,18 @@ public class PayJobTest extends HostTestCase {
 
     @Test
     public void payBeforeLoginIsRefused() {
-        init();
-        tap("支付");
-        assertEquals("onPayResult(-3004, 用户未登录)", GameActivity.RESULTS.get(GameActivity.RESULTS.size() - 1));
+        initGame();
+        press("支付");
+        assertEquals("onPayResult(-3004, 用户未登录)", latestResult());
     }
 
     @Test
-    public void openPayScreenRefusesRepeatAndMissingWalletAndCloseFails() throws Exception {
+    public void openPayScreenRefusesRepeatAndMissingWalletAndCloseFails() {
         initAndLogin();
-        tap("支付");
-        Dialog pay = payDialog();
-        Thread.sleep(600); // past the SDK's 500 ms quick-click guard
-        tap("支付");
-        assertEquals("订单支付中，请勿重复下单~", ShadowToast.getTextOfLatestToast());
+        press("支付");
+        Dialog pay = fragmentDialog("paydialog");
+        press("支付");
+        assertEquals("订单支付中，请勿重复下单~", latestToast());
 
         click(pay, "ht_pay_confirm");
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
@@ -120,12 +106,9 @@ public class PayJobTest extends HostTestCase {
 
     /** Confirms with WeChat installed, opens the pay page and comes back from the wallet; returns the order id. */
     private String payThroughWeChat(Dialog pay, boolean paid) throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(game.getPackageManager()).installPackage(wechat);
+        installWeChat();
         click(pay, "ht_pay_confirm");
-        waitUntil("WebPayActivity started", () -> nextStarted(WebPayActivity.class) != null);
-        Intent start = nextStarted(WebPayActivity.class);
+        Intent start = waitForStartedActivity(WebPayActivity.class);
         String orderId = centerOrder().id;
         assertEquals(orderId, start.getStringExtra("orderId"));
 
@@ -154,69 +137,10 @@ public class PayJobTest extends HostTestCase {
         return server.orders().stream().filter(o -> "center".equals(o.kind)).findFirst().orElseThrow();
     }
 
-    private Intent nextStarted(Class<?> type) {
-        Intent i;
-        while ((i = shadowOf(game).peekNextStartedActivity()) != null
-                && !type.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
-            shadowOf(game).getNextStartedActivity();
-        }
-        return i;
-    }
-
-    private Dialog payDialog() {
-        waitUntil("pay dialog", () -> fragment("paydialog") != null && fragment("paydialog").getDialog() != null);
-        return fragment("paydialog").getDialog();
-    }
-
-    private void init() {
-        startGame();
-        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-        click(latestDialog(), "ht_privacy_tv_confirm");
-        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitForResult("onInitResult(1001)");
-    }
-
-    /** Inits, then logs in through the login dialog's account form with an account made in the stand-in. */
-    private void initAndLogin() throws Exception {
+    /** Logs in through the login dialog's account form with an account made in the stand-in. */
+    private void initAndLogin() {
         server.settings.firstPage = 2; // account login first
-        post("/api/member/reg", "{\"uname\":\"player1\",\"pwd\":\"secret1\"}");
-        init();
-        tap("登录");
-        waitUntil("login dialog", () -> fragment("logindialog") != null);
-        Dialog login = fragment("logindialog").getDialog();
-        this.<EditText>view(login, "ht_account_login_account").setText("player1");
-        this.<EditText>view(login, "ht_account_login_password").setText("secret1");
-        this.<CheckBox>view(login, "ht_login_agreement_cb").setChecked(true);
-        click(login, "ht_login_confirm");
-        waitForResult("onLoginResult(2001, player1)");
-        Thread.sleep(600); // past the SDK's 500 ms quick-click guard
-    }
-
-    private DialogFragment fragment(String tag) {
-        return (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Clicks the example game's button with this label. */
-    private void tap(String label) {
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        for (int k = 0; k < buttons.getChildCount(); k++) {
-            View v = buttons.getChildAt(k);
-            if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-                v.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        login("player1", "secret1");
     }
 
     private static String get(String url) throws Exception {

@@ -1,34 +1,21 @@
 package com.ht.sdk.jobs;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.app.DialogFragment;
-import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.ht.example.GameActivity;
 import com.ht.sdk.HostTestCase;
 import com.ht.sdk.HtSdk;
 import com.ht.sdk.activity.CommonActivity;
 import com.ht.sdk.interfaces.FcmListener;
-import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -43,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** B6 real-name and anti-addiction, B10 the customer notice, A10 realNameAuthentication. */
 public class RealNameTest extends HostTestCase {
 
+    /** The login dialog opens on the account form. */
+    @Before
+    public void openLoginOnTheAccountForm() {
+        server.settings.firstPage = 2;
+    }
+
     @Test
     public void unverifiedLoginAsksRealNameAndAdultPasses() {
         server.settings.loginFcm = 1;
@@ -53,7 +46,7 @@ public class RealNameTest extends HostTestCase {
 
         // Born 18 years ago today: of age, so no minor's tips.
         submit(fcm, "张三", idCard(LocalDate.now().minusYears(18)));
-        waitUntil("verified", () -> "实名认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("verified", () -> "实名认证成功".equals(latestToast()));
         assertEquals("1", server.account("player1").fcm);
         assertNull(fragment("userfcmdialog"));
         assertNull(fragment("uveniles_tips"));
@@ -66,8 +59,7 @@ public class RealNameTest extends HostTestCase {
         waitForResult("onLoginResult(2001, kid)");
         // Turns 18 tomorrow: still a minor.
         submit(fcm, "李四", idCard(LocalDate.now().minusYears(18).plusDays(1)));
-        waitUntil("minor's tips", () -> fragment("uveniles_tips") != null);
-        Dialog tips = dialog("uveniles_tips");
+        Dialog tips = fragmentDialog("uveniles_tips");
         assertEquals(game.getString(game.getResources().getIdentifier("ht_juveniles_tips", "string", game.getPackageName())),
                 text(tips, "ht_common_tip_tv"));
         assertEquals(View.GONE, view(tips, "ht_common_tip_left_btn").getVisibility());
@@ -82,18 +74,18 @@ public class RealNameTest extends HostTestCase {
     public void nextTimeShowsTipsWhoseButtonsReopenOrLeave() {
         server.settings.loginFcm = 1;
         click(loginAs("later", false), "ht_fcm_next_time");
-        Dialog tips = dialog("fcmtip");
+        Dialog tips = fragmentDialog("fcmtip");
         assertTrue(text(tips, "ht_common_tip_tv").contains("请您完善实名信息在进行游戏"));
 
         click(tips, "ht_common_tip_right_btn"); // 继续认证
-        Dialog fcm = dialog("userfcmdialog");
+        Dialog fcm = fragment("userfcmdialog").getDialog();
         assertTrue(fcm.isShowing());
         click(fcm, "ht_close_img");
         assertNull(fragment("userfcmdialog"));
 
-        click(dialog("fcmtip"), "ht_common_tip_left_btn"); // 退出账号: a password is saved, so continue-login
-        assertEquals("继续登陆", text(dialog("logindialog"), "ht_login_child_title"));
-        assertEquals("later", ((EditText) view(dialog("logindialog"), "ht_logout_confirm_account_et")).getText().toString());
+        click(fragmentDialog("fcmtip"), "ht_common_tip_left_btn"); // 退出账号: a password is saved, so continue-login
+        assertEquals("继续登陆", text(loginDialog(), "ht_login_child_title"));
+        assertEquals("later", text(loginDialog(), "ht_logout_confirm_account_et"));
     }
 
     @Test
@@ -101,22 +93,21 @@ public class RealNameTest extends HostTestCase {
         server.settings.loginFcm = 1;
         Dialog fcm = loginAs("typo", false);
         submit(fcm, "", " ");
-        assertEquals("姓名或身份证id不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("姓名或身份证id不能为空", latestToast());
         submit(fcm, "王五", "11010120001301001X");
-        waitUntil("bad id refused", () -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("bad id refused", () -> "身份证号码格式不正确".equals(latestToast()));
         submit(fcm, "W5", idCard(LocalDate.of(1990, 1, 1)));
-        waitUntil("bad name refused", () -> "请输入正确的真实姓名".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("bad name refused", () -> "请输入正确的真实姓名".equals(latestToast()));
         assertEquals("0", server.account("typo").fcm);
-        assertTrue(dialog("userfcmdialog").isShowing());
+        assertTrue(fragment("userfcmdialog").getDialog().isShowing());
     }
 
     @Test
-    public void verifiedAdultSeesNoticeWhoseButtonOpensLinkAndPictureSaves() throws Exception {
+    public void verifiedAdultSeesNoticeWhoseButtonOpensLinkAndPictureSaves() {
         server.settings.loginFcm = 1;
         server.settings.kfPageShow = 1;
         loginAs("adult", true);
-        waitUntil("notice", () -> fragment("fcmNoticeDialog") != null);
-        Dialog notice = dialog("fcmNoticeDialog");
+        Dialog notice = fragmentDialog("fcmNoticeDialog");
         assertEquals("客服公告", text(notice, "ht_notice_title_tv"));
         assertEquals("遇到问题请联系在线客服。", text(notice, "ht_notice_desc_tv").trim());
         assertEquals("联系客服", text(notice, "ht_notice_success_btn"));
@@ -124,10 +115,10 @@ public class RealNameTest extends HostTestCase {
         waitUntil("picture", () -> pic.getDrawable() instanceof BitmapDrawable);
 
         pic.performLongClick();
-        Dialog ask = dialog("tipsDialog");
+        Dialog ask = fragmentDialog("tipsDialog");
         assertEquals("将二维码保存到手机本地", text(ask, "ht_confirm_msg_content"));
         click(ask, "ht_confirm_msg_sure");
-        assertEquals("客服二维码保存成功.", ShadowToast.getTextOfLatestToast());
+        assertEquals("客服二维码保存成功.", latestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), game.getPackageName()).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("ht\\d+\\.jpg") && saved[0].length() > 0);
@@ -140,15 +131,19 @@ public class RealNameTest extends HostTestCase {
     }
 
     @Test
-    public void payGateStopsUnverifiedAccountBeforeTheOrder() throws InterruptedException {
+    public void payGateStopsUnverifiedAccountBeforeTheOrder() {
         server.settings.payFcm = 1;
         loginAs("payer", false);
         waitForResult("onLoginResult(2001, payer)");
-        Thread.sleep(600); // past the SDK's 500 ms repeat guard (real clock) since login()
-        HtSdk.getInstance().pay(game, GameActivity.samplePayInfo());
-        waitUntil("pay refused", () -> "未实名认证用户无法支付！".equals(ShadowToast.getTextOfLatestToast()));
+        press("支付");
+        waitUntil("pay refused", () -> "未实名认证用户无法支付！".equals(latestToast()));
         assertNull(fragment("paydialog"));
         assertTrue(server.orders().stream().noneMatch(o -> "center".equals(o.kind)));
+        // the game hears the refusal, so the next pay is not taken for one still paying
+        String refused = "onPayResult(-3002, 平台支付失败了：支付失败)";
+        waitForResult(refused);
+        press("支付");
+        waitUntil("second refusal", () -> resultCount(refused) == 2);
     }
 
     @Test
@@ -157,12 +152,12 @@ public class RealNameTest extends HostTestCase {
         FcmListener listener = (code, msg) -> heard.add(code + " " + msg);
         initGame();
         HtSdk.getInstance().realNameAuthentication(game, listener);
-        assertEquals("用户未登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户未登录！", latestToast());
 
         loginAs("late", false);
         waitForResult("onLoginResult(2001, late)");
         HtSdk.getInstance().realNameAuthentication(game, listener);
-        submit(dialog("userfcmdialog"), "赵六", idCard(LocalDate.of(1990, 1, 1)));
+        submit(fragmentDialog("userfcmdialog"), "赵六", idCard(LocalDate.of(1990, 1, 1)));
         waitUntil("verified", () -> fragment("userfcmdialog") == null);
 
         HtSdk.getInstance().realNameAuthentication(game, listener);
@@ -171,70 +166,25 @@ public class RealNameTest extends HostTestCase {
 
     /** Logs in through the login dialog's account form; returns the real-name dialog if one opens. */
     private Dialog loginAs(String uname, boolean verified) {
-        if (game == null) {
-            initGame();
-        }
         register(uname, "pass123");
         if (verified) {
             server.account(uname).fcm = "1";
             server.account(uname).age = 30;
         }
-        HtSdk.getInstance().login(game);
-        waitUntil("login dialog", () -> fragment("logindialog") != null);
-        Dialog login = dialog("logindialog");
-        ((EditText) view(login, "ht_account_login_account")).setText(uname);
-        ((EditText) view(login, "ht_account_login_password")).setText("pass123");
-        ((CheckBox) view(login, "ht_login_agreement_cb")).setChecked(true);
-        click(login, "ht_login_confirm");
+        login(uname, "pass123");
         if (server.settings.loginFcm == 0 || verified) {
             return null;
         }
-        waitUntil("real-name dialog", () -> fragment("userfcmdialog") != null);
-        return dialog("userfcmdialog");
+        return fragmentDialog("userfcmdialog");
     }
 
     private void submit(Dialog fcm, String name, String id) {
-        ((EditText) view(fcm, "ht_et_fcm_name")).setText(name);
-        ((EditText) view(fcm, "ht_et_fcm_number")).setText(id);
+        type(fcm, "ht_et_fcm_name", name);
+        type(fcm, "ht_et_fcm_number", id);
         click(fcm, "ht_fcm_confirm");
     }
 
     private static String idCard(LocalDate birth) {
         return "110101" + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + "0011";
-    }
-
-    private Fragment fragment(String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return game.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private Dialog dialog(String tag) {
-        return ((DialogFragment) fragment(tag)).getDialog();
-    }
-
-    private void initGame() {
-        server.settings.firstPage = 2;
-        startGame();
-        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-        click(latestDialog(), "ht_privacy_tv_confirm");
-        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitForResult("onInitResult(1001)");
-    }
-
-    /** Creates the account through the stand-in's own register call. */
-    private void register(String uname, String pwd) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/member/reg").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("{\"uname\":\"" + uname + "\",\"pwd\":\"" + pwd + "\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-            c.getInputStream().readAllBytes();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        assertTrue(server.account(uname) != null);
     }
 }

@@ -3,7 +3,6 @@ package com.ht.sdk.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -66,17 +65,17 @@ public class RewardAdTest extends HostTestCase {
 
         HtAdSdk.getInstance().showVideoRewardAd(activity, adCallback);
         assertEquals("这是一个娃哈哈广告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertEquals(List.of("onAdShow", "onAdReward", "onAdClose"), press(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(List.of("onAdShow", "onAdReward", "onAdClose"), pressAlertButton(AlertDialog.BUTTON_NEGATIVE));
         HtAdSdk.getInstance().showVideoRewardAd(activity, adCallback);
-        assertEquals(List.of("onAdShow", "onAdClickSkip", "onAdClose"), press(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(List.of("onAdShow", "onAdClickSkip", "onAdClose"), pressAlertButton(AlertDialog.BUTTON_POSITIVE));
         HtAdSdk.getInstance().showBannerAd(activity, adCallback);
         assertEquals("这是banner广告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertEquals(List.of("onAdShow", "onAdClose"), press(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(List.of("onAdShow", "onAdClose"), pressAlertButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
     public void wrongAdClassFallsBackToSimpleHelper() {
-        meta().putString("HT_AD_CLASS", "com.ht.sdk.reward.NoSuchAdHelper");
+        applicationMetaData().putString("HT_AD_CLASS", "com.ht.sdk.reward.NoSuchAdHelper");
         HtAdSdk.getInstance().onApplicationCreate(app);
         assertEquals(List.of("onInitSuccess"), initAds("player-1"));
         HtAdSdk.getInstance().showVideoRewardAd(activity, adCallback);
@@ -85,9 +84,9 @@ public class RewardAdTest extends HostTestCase {
 
     @Test
     public void csjHelperPlaysTheServersPositionAndMapsRewardAndSkip() {
-        meta().putString("HT_AD_CLASS", "com.ht.sdk.reward.CSJAdHelper");
-        meta().putString("HT_CSJ_APP_ID", "ht_5000009");
-        meta().putString("HT_CSJ_POS_ID", "ht_900000009");
+        applicationMetaData().putString("HT_AD_CLASS", "com.ht.sdk.reward.CSJAdHelper");
+        applicationMetaData().putString("HT_CSJ_APP_ID", "ht_5000009");
+        applicationMetaData().putString("HT_CSJ_POS_ID", "ht_900000009");
         HtAdSdk.getInstance().onApplicationCreate(app);
         assertEquals(List.of("onInitSuccess"), initAds("player-1"));
         assertEquals(server.settings.adAppId, TTAdSdk.initAppId);
@@ -102,8 +101,8 @@ public class RewardAdTest extends HostTestCase {
 
     @Test
     public void csjHelperKeepsManifestIdsTheServerLeavesOutAndPassesLoadErrors() {
-        meta().putString("HT_AD_CLASS", "com.ht.sdk.reward.CSJAdHelper");
-        meta().putString("HT_CSJ_APP_ID", "ht_5000009");
+        applicationMetaData().putString("HT_AD_CLASS", "com.ht.sdk.reward.CSJAdHelper");
+        applicationMetaData().putString("HT_CSJ_APP_ID", "ht_5000009");
         server.settings.adAppId = null;
         server.settings.adPosId = "";
         HtAdSdk.getInstance().onApplicationCreate(app);
@@ -113,7 +112,7 @@ public class RewardAdTest extends HostTestCase {
     }
 
     @Test
-    public void initAndShowFailWithTheirCodesBeforeInitAndWithTheBackendDown() throws Exception {
+    public void initAndShowFailWithTheirCodesBeforeInitAndWithTheBackendDown() {
         HtAdSdk.getInstance().init(activity, "player-1", initCallback);
         assertEquals(List.of("onInitFailed(-1001, 广告初始化失败.)"), take());
 
@@ -128,12 +127,11 @@ public class RewardAdTest extends HostTestCase {
     }
 
     @Test
-    public void secondInitIsIgnored() throws Exception {
+    public void secondInitIsIgnored() {
         HtAdSdk.getInstance().onApplicationCreate(app);
         assertEquals(List.of("onInitSuccess"), initAds("player-1"));
         HtAdSdk.getInstance().init(activity, "player-2", initCallback);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(List.of(), events);
         assertEquals(List.of("player-1"), server.adUserKeys);
     }
@@ -149,7 +147,7 @@ public class RewardAdTest extends HostTestCase {
         return take();
     }
 
-    private List<String> press(int button) {
+    private List<String> pressAlertButton(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return take();
@@ -159,10 +157,5 @@ public class RewardAdTest extends HostTestCase {
         List<String> taken = new ArrayList<>(events);
         events.clear();
         return taken;
-    }
-
-    /** The app's manifest meta-data, as the package manager hands it to the SDK. */
-    private Bundle meta() {
-        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
     }
 }

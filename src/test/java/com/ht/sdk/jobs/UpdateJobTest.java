@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -14,7 +12,6 @@ import android.widget.ProgressBar;
 import com.ht.example.GameActivity;
 import com.ht.sdk.HostTestCase;
 import com.ht.sdk.util.UpdateUtil;
-import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,18 +32,11 @@ public class UpdateJobTest extends HostTestCase {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         startGame();
-        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-        click(latestDialog(), "ht_privacy_tv_confirm");
-        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitUntil("update dialog", () -> fragment("updateDialog") != null && fragment("updateDialog").getDialog() != null);
+        agreeToPrivacyAndDenyPhoneState();
+        Dialog update = fragmentDialog("updateDialog");
         shadowOf(game).clearNextStartedActivities();
         assertFalse(GameActivity.RESULTS.contains("onInitResult(1001)"));
-        return fragment("updateDialog").getDialog();
-    }
-
-    private DialogFragment fragment(String tag) {
-        return (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
+        return update;
     }
 
     @Test
@@ -97,8 +87,8 @@ public class UpdateJobTest extends HostTestCase {
         server.settings.newestVersion = "1.1";
         Dialog update = initToUpdateDialog(true);
         click(update, "ht_update_later");
-        waitUntil("login dialog", () -> fragment("logindialog") != null && fragment("logindialog").getDialog() != null);
-        assertTrue(fragment("logindialog").getDialog().isShowing());
+        waitUntil("login dialog", () -> loginDialog() != null);
+        assertTrue(loginDialog().isShowing());
         assertFalse(update.isShowing());
     }
 

@@ -1,20 +1,12 @@
 package com.ht.sdk.jobs;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.app.DialogFragment;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ht.example.GameActivity;
 import com.ht.sdk.HostTestCase;
@@ -22,19 +14,12 @@ import com.ht.sdk.HtSdk;
 import com.ht.sdk.activity.CommonActivity;
 import com.ht.sdk.center.LoginControl;
 import com.ht.sdk.center.SdkCenter;
-import com.ht.sdk.layout.floatview.FloatWindowView;
-import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
@@ -48,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserCentreTest extends HostTestCase {
 
     private static final String UNAME = "player7", PWD = "secret7", PHONE = "13800000007";
+
+    /** The login dialog opens on the account form. */
+    @Before
+    public void openLoginOnTheAccountForm() {
+        server.settings.firstPage = 2;
+    }
 
     @Test
     public void floatBallOpensCentreWithAccountAndHidesOnLogout() {
@@ -224,8 +215,7 @@ public class UserCentreTest extends HostTestCase {
         login(UNAME, PWD);
         click(openCentre(), "ht_center_customer_ly");
         assertToast("客服qq已复制到粘贴板");
-        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("10000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("10000", clipboardText());
     }
 
     @Test
@@ -247,32 +237,6 @@ public class UserCentreTest extends HostTestCase {
 
     // ---- helpers ----
 
-    /** Registers the account in the stand-in, inits the game and logs in through the account form. */
-    private void login(String uname, String pwd) {
-        if (server.account(uname) == null) {
-            register(uname, pwd);
-        }
-        startGame();
-        waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-        click(latestDialog(), "ht_privacy_tv_confirm");
-        game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        waitForResult("onInitResult(1001)");
-        Dialog d = openLoginDialog();
-        type(d, "ht_account_login_account", uname);
-        type(d, "ht_account_login_password", pwd);
-        ((CheckBox) view(d, "ht_login_agreement_cb")).setChecked(true);
-        click(d, "ht_login_confirm");
-        waitForResult("onLoginResult(2001, " + uname + ")");
-        waitUntil("float ball", () -> floatBall() != null);
-    }
-
-    private Dialog openLoginDialog() {
-        HtSdk.getInstance().login(game);
-        waitUntil("login dialog", () -> fragmentDialog("logindialog") != null);
-        return fragmentDialog("logindialog");
-    }
-
     /** The password page of the centre, for an account whose phone is bound. */
     private Dialog openChangePassword() {
         register(UNAME, PWD);
@@ -283,14 +247,6 @@ public class UserCentreTest extends HostTestCase {
         click(centre, "ht_center_password_ly");
         assertEquals("修改密码", text(centre, "ht_center_title_tv"));
         return centre;
-    }
-
-    private static void type(Dialog dialog, String idName, String text) {
-        ((EditText) view(dialog, idName)).setText(text);
-    }
-
-    private static String text(View root, String idName) {
-        return ((TextView) view(root, idName)).getText().toString();
     }
 
     private static void assertToast(String text) {
@@ -305,39 +261,5 @@ public class UserCentreTest extends HostTestCase {
         view(floatBall(), "ht_img_floatwindows").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return fragmentDialog("userCenterDialog");
-    }
-
-    private FloatWindowView floatBall() {
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-            if (v instanceof FloatWindowView) {
-                return (FloatWindowView) v;
-            }
-        }
-        return null;
-    }
-
-    private Dialog fragmentDialog(String tag) {
-        DialogFragment f = (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
-        return f == null ? null : f.getDialog();
-    }
-
-    /** A player's account in the stand-in; the login dialog opens on the account form. */
-    private void register(String uname, String pwd) {
-        server.settings.firstPage = 2;
-        post("/api/member/reg", "{\"uname\":\"" + uname + "\",\"pwd\":\"" + pwd + "\"}");
-    }
-
-    private void post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            c.getInputStream().readAllBytes();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.ht.sdk.layout;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
@@ -11,13 +9,11 @@ import com.ht.example.GameActivity;
 import com.ht.sdk.HostTestCase;
 import com.ht.sdk.layout.pay.PayView;
 import com.ht.sdk.net.model.Coupon;
-import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The price rules of the pay screen, with the game config the stand-in hands out at init (money 600). */
 public class PayViewTest extends HostTestCase {
@@ -57,12 +53,7 @@ public class PayViewTest extends HostTestCase {
 
     private PayView payView(Coupon coupon, int usable) {
         if (game == null) {
-            startGame();
-            waitUntil("privacy dialog", () -> latestDialog() instanceof HtDefaultPrivacyPolicyDialog);
-            click(latestDialog(), "ht_privacy_tv_confirm");
-            game.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
-                    new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-            waitForResult("onInitResult(1001)");
+            initGame();
         }
         return new PayView(game, coupon, usable, GameActivity.samplePayInfo(), null);
     }
@@ -70,9 +61,5 @@ public class PayViewTest extends HostTestCase {
     private static Coupon coupon(int payMoney, String reduceMoney) {
         return new Gson().fromJson("{\"couponMenberId\":7,\"payMoney\":" + payMoney + ",\"reduceMoney\":\"" + reduceMoney + "\"}",
                 Coupon.class);
-    }
-
-    private static String text(View root, String idName) {
-        return ((TextView) view(root, idName)).getText().toString();
     }
 }
