@@ -86,6 +86,10 @@ public class HostRun {
         }
         View target = find(root, press);
         if (target == null) {
+            // a game button stays pressable under the SDK's windows, as the game may call it any time
+            target = find(top.get().getWindow().getDecorView(), press);
+        }
+        if (target == null) {
             System.out.println("[host] nothing shows " + press);
         } else {
             target.performClick();
@@ -123,7 +127,7 @@ public class HostRun {
         List<String> texts = new ArrayList<>();
         collect(screen(), texts);
         String screen = String.join(" | ", texts);
-        if (!screen.equals(lastScreen)) {
+        if (!screen.isEmpty() && !screen.equals(lastScreen)) {
             lastScreen = screen;
             System.out.println("[screen] " + screen);
         }
