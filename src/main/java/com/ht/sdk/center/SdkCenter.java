@@ -255,8 +255,7 @@ public class SdkCenter {
         mHttpManager.checkUpdate(cur_version, new HttpCallBack<UpdateInfo>() {
             @Override
             public void fail(String msg) {
-                isInit = true;
-                getGameListener().onInitSuccess();
+                endUpdateStep();
             }
 
             @Override
@@ -265,11 +264,16 @@ public class SdkCenter {
                     UpdateDialog updateDialog = new UpdateDialog(u);
                     updateDialog.show(mContext.getFragmentManager(), "updateDialog");
                 } else {
-                    isInit = true;
-                    getGameListener().onInitSuccess();
+                    endUpdateStep();
                 }
             }
         });
+    }
+
+    /** Ends init's update step with no update to make (none needed, or the player put it off). */
+    public void endUpdateStep() {
+        isInit = true;
+        getGameListener().onInitSuccess();
     }
 
     public onGameSdkListener getGameListener() {

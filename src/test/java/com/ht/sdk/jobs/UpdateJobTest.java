@@ -83,13 +83,14 @@ public class UpdateJobTest extends HostTestCase {
     }
 
     @Test
-    public void laterOpensTheLoginDialog() {
+    public void laterEndsInitAndTheGamesOwnLoginLogsIn() {
         server.settings.newestVersion = "1.1";
         Dialog update = initToUpdateDialog(true);
         click(update, "ht_update_later");
-        waitUntil("login dialog", () -> loginDialog() != null);
-        assertTrue(loginDialog().isShowing());
+        waitForResult("onInitResult(1001)");
         assertFalse(update.isShowing());
+        assertTrue(loginDialog() == null);
+        login("later01", "pw1234");
     }
 
     @Test

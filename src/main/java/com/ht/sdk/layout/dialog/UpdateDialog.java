@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ht.sdk.center.LoginControl;
+import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.interfaces.DownLoadListener;
 import com.ht.sdk.net.model.UpdateInfo;
 import com.ht.sdk.util.Logs;
@@ -97,7 +97,7 @@ public class UpdateDialog extends com.ht.sdk.layout.BaseDialogFragment implement
     @Override
     public void onClick(View view) {
         if(view==btnLater){   //以后再说
-            LoginControl.getInstance().createLoginDialog(mContext,false).show(mContext.getFragmentManager(),"logindialog");
+            SdkCenter.getInstance().endUpdateStep();
             dismiss();
         }else if (view==btnNow){    //立即更新或者授权
             switch (pageType){
