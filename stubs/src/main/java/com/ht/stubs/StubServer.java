@@ -25,6 +25,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -42,6 +43,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Random;
 
 public class StubServer {
@@ -193,6 +195,7 @@ public class StubServer {
     public final List<String> adUserKeys = Collections.synchronizedList(new ArrayList<>());
     private int nextUid = 100001, nextCoupon = 1, nextOrder = 1;
     private long nextMidUid = 5000001;
+    private String lastCode;
     private byte[] png;
 
     public static StubServer start() {
@@ -222,6 +225,7 @@ public class StubServer {
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         s.settings.verbose = true;
+        s.configure(System.getProperties());
         System.out.println("Stand-in backend listening at " + s.url());
         System.out.println("Point the SDK at it before init:");
         System.out.println("  com.ht.sdk.center.Config.SERVER       = \"" + s.url() + "\"");
@@ -230,7 +234,28 @@ public class StubServer {
         System.out.println("Phone codes it issues are printed below. Stop with Ctrl-C.");
     }
 
+    /** Sets the Settings field (int, boolean or String) that each property stub.<field> names, as -Dstub.<field>=<value> gives. */
+    public void configure(Properties properties) {
+        for (String name : properties.stringPropertyNames()) {
+            if (name.startsWith("stub.")) {
+                String value = properties.getProperty(name);
+                try {
+                    Field f = Settings.class.getField(name.substring(5));
+                    f.set(settings, f.getType() == int.class ? Integer.valueOf(value)
+                            : f.getType() == boolean.class ? (Object) Boolean.valueOf(value) : value);
+                } catch (ReflectiveOperationException | IllegalArgumentException e) {
+                    throw new IllegalArgumentException("-D" + name + ": no int, boolean or String field of that name in StubServer.Settings", e);
+                }
+            }
+        }
+    }
+
     // ---- test hooks (in this JVM only) ----
+
+    /** The last code issued to any phone, or null: the player's SMS inbox. */
+    public synchronized String lastCode() {
+        return lastCode;
+    }
 
     /** The last code issued to this phone, or null. */
     public synchronized String lastCode(String phone) {
@@ -485,6 +510,7 @@ public class StubServer {
         refuseIf(!uname.isEmpty() && !accounts.containsKey(uname), 400, "账号不存在");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
+        lastCode = code;
         log("code for " + phone + ": " + code);
         return ok(null);
     }
