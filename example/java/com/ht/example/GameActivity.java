@@ -12,6 +12,11 @@ import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.entity.HtUser;
 import com.ht.sdk.interfaces.ExitListener;
 import com.ht.sdk.interfaces.HtSdkCallBack;
+import com.ht.sdk.reward.HtAdSdk;
+import com.ht.sdk.reward.api.IAdCallback;
+import com.ht.sdk.reward.api.InitCallback;
+
+import org.cocos2dx.javascript.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +52,40 @@ public class GameActivity extends Activity {
         }
     };
 
+    private final IAdCallback.IVideoIAdCallback adCallback = new IAdCallback.IVideoIAdCallback() {
+        @Override
+        public void onAdShow() {
+            result("onAdShow");
+        }
+
+        @Override
+        public void onAdShowFailed(int errCode, String error) {
+            result("onAdShowFailed(" + errCode + ", " + error + ")");
+        }
+
+        @Override
+        public void onAdClick() {
+            result("onAdClick");
+        }
+
+        @Override
+        public void onAdClose() {
+            result("onAdClose");
+        }
+
+        @Override
+        public void onAdReward() {
+            result("onAdReward");
+        }
+
+        @Override
+        public void onAdClickSkip() {
+            result("onAdClickSkip");
+        }
+    };
+
+    private boolean adsReady;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,6 +107,13 @@ public class GameActivity extends Activity {
                 result("ExitListener.onCancel");
             }
         }));
+        addButton(root, "激励视频", () -> initAds(() -> HtAdSdk.getInstance().showVideoRewardAd(this, adCallback)));
+        addButton(root, "横幅广告", () -> initAds(() -> HtAdSdk.getInstance().showBannerAd(this, adCallback)));
+        addButton(root, "设备信息", this::printDeviceInfo);
+        addButton(root, "实名认证", () -> HtSdk.getInstance().realNameAuthentication(this,
+                (code, msg) -> result("FcmListener.authentication(" + code + ", " + msg + ")")));
+        addButton(root, "公众号", () -> HtSdk.getInstance().openPublicDialog());
+        addButton(root, "隐私政策", () -> HtSdk.getInstance().showPolicyView(this));
         setContentView(root);
         HtSdk.getInstance().onCreate(this);
         HtSdk.getInstance().init(this, callBack);
@@ -78,6 +124,37 @@ public class GameActivity extends Activity {
         button.setText(text);
         button.setOnClickListener(v -> action.run());
         root.addView(button);
+    }
+
+    /** Inits the ads on the first show (HtAdSdk ignores a second init), then shows. */
+    private void initAds(Runnable show) {
+        if (adsReady) {
+            show.run();
+            return;
+        }
+        HtAdSdk.getInstance().init(this, null, new InitCallback() {
+            @Override
+            public void onInitSuccess() {
+                result("InitCallback.onInitSuccess");
+                adsReady = true;
+                show.run();
+            }
+
+            @Override
+            public void onInitFailed(int code, String error) {
+                result("InitCallback.onInitFailed(" + code + ", " + error + ")");
+            }
+        });
+    }
+
+    /** What a Cocos game's script reads once the game has called DeviceInfo.init. */
+    private void printDeviceInfo() {
+        DeviceInfo.init(this);
+        result("DeviceInfo: " + DeviceInfo.getAppName() + ", versionCode " + DeviceInfo.getVersionCode()
+                + ", " + DeviceInfo.getBrand() + " " + DeviceInfo.getModel() + ", Android ID " + DeviceInfo.getAndroidId()
+                + ", IMEI " + DeviceInfo.getIMEI() + ", connection " + DeviceInfo.getInternetConnectionStatus()
+                + ", app/channel/pid " + DeviceInfo.getAppID() + "/" + DeviceInfo.getChannelID() + "/" + DeviceInfo.getPID());
+        DeviceInfo.copyText(DeviceInfo.getAndroidId());
     }
 
     private static void result(String line) {

@@ -58,7 +58,9 @@ public class HostRun {
             }
         }
         System.out.println("[host] the game's buttons: 登录 → HtSdk.login, 支付 → HtSdk.pay (600 分, 60钻石), "
-                + "提交角色 → HtSdk.submitRoleInfo, 注销 → HtSdk.logout, 退出 → HtSdk.exit.");
+                + "提交角色 → HtSdk.submitRoleInfo, 注销 → HtSdk.logout, 退出 → HtSdk.exit, 激励视频 → HtAdSdk.showVideoRewardAd, "
+                + "横幅广告 → HtAdSdk.showBannerAd, 设备信息 → DeviceInfo, 实名认证 → HtSdk.realNameAuthentication, "
+                + "公众号 → HtSdk.openPublicDialog, 隐私政策 → HtSdk.showPolicyView.");
         System.out.println("[host] go on with -Dpress=同意,允许,登录,... (screen texts or buttons, 允许/拒绝, id=value); "
                 + "phone codes are in the [stub] lines.");
         server.stop();

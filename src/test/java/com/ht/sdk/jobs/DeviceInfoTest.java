@@ -42,7 +42,7 @@ public class DeviceInfoTest {
         Config.channelId = 7;
         Config.pid = 42;
 
-        assertEquals("com.ht.sdk.HtApplication", DeviceInfo.getAppName()); // no label: the Application's name
+        assertEquals("com.ht.example.GameApplication", DeviceInfo.getAppName()); // no label: the Application's name
         assertEquals(Build.BRAND + "/" + Build.MODEL, DeviceInfo.getBrand() + "/" + DeviceInfo.getModel());
         assertEquals("a1b2c3d4e5f60708", DeviceInfo.getAndroidId());
         assertEquals("a1b2c3d4e5f60708", DeviceInfo.getIMEI()); // above API 28 the Android ID
