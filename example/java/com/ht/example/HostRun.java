@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -57,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * id=value types into a field (@code: the last code the backend sent to a phone); 允许/拒绝 answer the
  * latest permission request; back, wait and takeover are the Back key, a pause, and another device's
  * login into the logged-in account. -Dstub.field=value sets the backend's StubServer.Settings;
- * -Dwallets=false leaves WeChat and Alipay off the device.
+ * -Dwallets=false leaves WeChat and Alipay off the device; -Dgranted=permission,... grants those before the start.
  * Run by: mvn test -Dtest=HostRun [-Dpress=同意,允许,登录,...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,11 +88,18 @@ public class HostRun {
         com.ht.sdk.center.Config.SERVER = server.url();
         com.ht.sdk.center.Config.HEARD_SERVER = server.url();
         com.ht.sdk.mid.Config.Mid_Server = server.url();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41b7d05e68");
+        for (String permission : System.getProperty("granted", "").split(",")) {
+            if (!permission.isEmpty()) {   // granted earlier in the device's settings
+                shadowOf(app).grantPermissions(permission.trim());
+            }
+        }
         if (!"false".equals(System.getProperty("wallets"))) {
             for (String wallet : new String[]{"com.tencent.mm", "com.eg.android.AlipayGphone"}) {
                 PackageInfo info = new PackageInfo();
                 info.packageName = wallet;
-                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+                shadowOf(app.getPackageManager()).installPackage(info);
             }
         }
         System.out.println("[host] stand-in backend at " + server.url() + "; starting SplashActivity");
