@@ -11,7 +11,6 @@ import com.ht.example.GameActivity;
 import com.ht.sdk.entity.HistoryAccount;
 import com.ht.sdk.HostTestCase;
 import com.ht.sdk.layout.dialog.UserAgreementDialognew;
-import com.ht.sdk.util.DialogManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +22,6 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,23 +218,5 @@ public class LoginControlTest extends HostTestCase {
         waitForResult("onLoginResult(-2004, null)");
         assertEquals("登录已失效，请重新登录", latestToast());
         waitUntil("login dialog", () -> loginDialog() != null && loginDialog().isShowing());
-    }
-
-    @Test
-    public void continueLoginFromTheRealNameTipsChecksLengthsAndLogsTheLastAccountIn() {
-        login("player1", "secret1");
-        GameActivity.RESULTS.clear();
-        DialogManager.showFcmTipsDialog(game);
-        click(fragmentDialog("fcmtip"), "ht_common_tip_left_btn");
-        Dialog d = fragmentDialog("logindialog");
-        assertEquals("继续登陆", text(d, "ht_login_child_title"));
-        assertEquals("player1", text(d, "ht_logout_confirm_account_et"));
-        type(d, "ht_logout_confirm_pwd_et", "se");
-        click(d, "ht_login_confirm_btn");
-        assertEquals("密码必须是3~18位数字加字母组合", latestToast());
-        type(d, "ht_logout_confirm_pwd_et", "secret1");
-        click(d, "ht_login_confirm_btn");
-        waitForResult("onLoginResult(2001, player1)");
-        assertFalse(d.isShowing());
     }
 }

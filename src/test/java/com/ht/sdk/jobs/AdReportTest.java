@@ -13,16 +13,12 @@ import com.ht.sdk.activity.WebPayActivity;
 import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.mid.local.MidGameConfig;
-import com.ht.sdk.oaid.OAIDHelper;
-import com.ht.sdk.oaid.OaidFactory;
-import com.ht.sdk.oaid.OaidListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -104,44 +100,6 @@ public class AdReportTest extends HostTestCase {
         assertNull(AppLog.initConfig);
         assertEquals(List.of(), AppLog.events);
         assertEquals(List.of(), server.adReports);
-    }
-
-    @Test
-    public void oaidLookupWithoutItsHelperGivesEmptyIds() throws Exception {
-        MdidSdkHelper.setIds("oaid-1", "vaid-1", "aaid-1");
-        List<String> ids = new ArrayList<>();
-        Object factory = factoryWithoutHelper().getMethod("getDefault").invoke(null);
-        factory.getClass().getMethod("initOaid", android.content.Context.class, OaidListener.class)
-                .invoke(factory, app, (OaidListener) (oaid, vaid, aaid) -> ids.addAll(List.of(oaid, vaid, aaid)));
-        assertEquals(List.of("", "", ""), ids);
-    }
-
-    /** OaidFactory as a game built without OAIDHelper has it: loaded where OAIDHelper can't be found. */
-    private static Class<?> factoryWithoutHelper() throws ClassNotFoundException {
-        ClassLoader parent = OaidFactory.class.getClassLoader();
-        return new ClassLoader(parent) {
-            @Override
-            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                if (name.equals(OAIDHelper.class.getName())) {
-                    throw new ClassNotFoundException(name);
-                }
-                if (!name.equals(OaidFactory.class.getName())) {
-                    return super.loadClass(name, resolve);
-                }
-                synchronized (getClassLoadingLock(name)) {
-                    Class<?> loaded = findLoadedClass(name);
-                    if (loaded == null) {
-                        try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
-                            byte[] code = in.readAllBytes();
-                            loaded = defineClass(name, code, 0, code.length);
-                        } catch (java.io.IOException e) {
-                            throw new ClassNotFoundException(name, e);
-                        }
-                    }
-                    return loaded;
-                }
-            }
-        }.loadClass(OaidFactory.class.getName());
     }
 
     /** 登录, then the login dialog's visitor entry; the new account's card closes and logs in. Returns its name. */

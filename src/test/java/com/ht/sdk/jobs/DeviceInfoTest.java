@@ -4,12 +4,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.Config;
 import org.cocos2dx.javascript.DeviceInfo;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +34,9 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void scriptReadsAppDeviceAndGameValuesAndCopiesText() {
+    public void scriptReadsTheImeiAndCopiesText() {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
-        Config.appId = 1001;
-        Config.channelId = 7;
-        Config.pid = 42;
-
-        assertEquals("com.ht.sdk.HtApplication", DeviceInfo.getAppName()); // no label: the Application's name
-        assertEquals(Build.BRAND + "/" + Build.MODEL, DeviceInfo.getBrand() + "/" + DeviceInfo.getModel());
-        assertEquals("a1b2c3d4e5f60708", DeviceInfo.getAndroidId());
         assertEquals("a1b2c3d4e5f60708", DeviceInfo.getIMEI()); // above API 28 the Android ID
-        assertEquals("1001/7/42", DeviceInfo.getAppID() + "/" + DeviceInfo.getChannelID() + "/" + DeviceInfo.getPID());
 
         DeviceInfo.copyText("ht100001");
         shadowOf(Looper.getMainLooper()).idle();

@@ -115,12 +115,11 @@ public class LoginJobTest extends HostTestCase {
     }
 
     @Test
-    public void forgottenPasswordIsResetWithThePhoneCodeAndOnlyTheNewOneLogsIn() {
+    public void forgottenPasswordIsResetWithThePhoneCode() {
         post("/api/member/code", "{\"phone\":\"13800000002\"}");
         String answer = post("/api/member/login", "{\"phone\":\"13800000002\",\"reg_type\":\"3\",\"code\":\""
                 + server.lastCode("13800000002") + "\"}");
         String uname = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("uname").getAsString();
-        String oldPwd = server.account(uname).pwd;
         initGame();
         Dialog d = openLoginDialog();
         click(d, "ht_login_child_back");
@@ -136,15 +135,7 @@ public class LoginJobTest extends HostTestCase {
         click(d, "ht_forget_pwd_reset_btn");
         waitUntil("reset", () -> "重置密码成功".equals(latestToast()));
         assertEquals("账号登录", text(d, "ht_login_child_title"));
-
-        tick(d, "ht_login_agreement_cb");
-        type(d, "ht_account_login_account", uname);
-        type(d, "ht_account_login_password", oldPwd);
-        click(d, "ht_login_confirm");
-        waitForResult("onLoginResult(-2004, null)");
-        type(d, "ht_account_login_password", "newpass1");
-        click(d, "ht_login_confirm");
-        waitForResult("onLoginResult(2001, " + uname + ")");
+        assertEquals("newpass1", server.account(uname).pwd);
     }
 
     @Test

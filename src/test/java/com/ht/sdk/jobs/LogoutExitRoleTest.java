@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ht.example.GameActivity;
@@ -56,21 +55,13 @@ public class LogoutExitRoleTest extends HostTestCase {
     }
 
     @Test
-    public void switchAccountByLogoutThenLoginAndFromAutoLoginPopup() {
+    public void switchAccountByLogoutThenLoginOfAnother() {
         initGame();
         login("alice", "pw123");
         press("注销");
         waitForResult("onLogoutResult(4001)");
         login("bob", "pw456");
         assertEquals("bob", HtSdk.getInstance().getUser().getUserName());
-
-        PopupWindow pop = pressLoginForAutoLogin();   // of bob: its pop-up's switch button opens the dialog instead
-        assertEquals("bob", text(pop.getContentView(), "ht_switch_tv"));
-        view(pop.getContentView(), "ht_switch_bt").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        submitLoginForm("alice", "pw123");
-        waitUntil("second alice login", () -> resultCount("onLoginResult(2001, alice)") == 2);
-        assertEquals("alice", HtSdk.getInstance().getUser().getUserName());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class RealNameTest extends HostTestCase {
     }
 
     @Test
-    public void nextTimeShowsTipsWhoseButtonsReopenOrLeave() {
+    public void nextTimeShowsTipsWhoseButtonsReopenOrLogInAgain() {
         server.settings.loginFcm = 1;
         click(loginAs("later", false), "ht_fcm_next_time");
         Dialog tips = fragmentDialog("fcmtip");
@@ -84,8 +84,16 @@ public class RealNameTest extends HostTestCase {
         assertNull(fragment("userfcmdialog"));
 
         click(fragmentDialog("fcmtip"), "ht_common_tip_left_btn"); // 退出账号: a password is saved, so continue-login
-        assertEquals("继续登陆", text(loginDialog(), "ht_login_child_title"));
-        assertEquals("later", text(loginDialog(), "ht_logout_confirm_account_et"));
+        Dialog login = loginDialog();
+        assertEquals("继续登陆", text(login, "ht_login_child_title"));
+        assertEquals("later", text(login, "ht_logout_confirm_account_et"));
+        type(login, "ht_logout_confirm_pwd_et", "pa");
+        click(login, "ht_login_confirm_btn");
+        assertEquals("密码必须是3~18位数字加字母组合", latestToast());
+        type(login, "ht_logout_confirm_pwd_et", "pass123");
+        click(login, "ht_login_confirm_btn");
+        waitUntil("login again", () -> resultCount("onLoginResult(2001, later)") == 2);
+        assertFalse(login.isShowing());
     }
 
     @Test

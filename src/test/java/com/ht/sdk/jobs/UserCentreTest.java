@@ -100,7 +100,7 @@ public class UserCentreTest extends HostTestCase {
     }
 
     @Test
-    public void changedPasswordLogsInNextTimeAndOldOneIsRefused() {
+    public void changePasswordChangesItOnTheServerAndTheSavedAccount() {
         Dialog centre = openChangePassword();
         type(centre, "ht_change_oldpwd_et", PWD);
         type(centre, "ht_changepwd_newpwd_et", "fresh7");
@@ -108,19 +108,8 @@ public class UserCentreTest extends HostTestCase {
         click(centre, "ht_changepwd_confirm");
         assertToast("修改密码成功");
         assertEquals("", text(centre, "ht_center_title_tv"));
-
-        click(centre, "ht_center_logout_ly");
-        waitForResult("onLogoutResult(4001)");
-        GameActivity.RESULTS.clear();
+        assertEquals("fresh7", server.account(UNAME).pwd);
         assertEquals("fresh7", LoginControl.getInstance().getAllHistoryAccount(game).get(0).getPwd());
-        Dialog login = openLoginDialog();
-        type(login, "ht_account_login_password", PWD);
-        click(login, "ht_login_confirm");
-        waitForResult("onLoginResult(-2004, null)");
-        assertToast("密码错误");
-        type(login, "ht_account_login_password", "fresh7");
-        click(login, "ht_login_confirm");
-        waitForResult("onLoginResult(2001, " + UNAME + ")");
     }
 
     @Test

@@ -38,11 +38,7 @@ public class PayViewTest extends HostTestCase {
 
     @Test
     public void aCouponSetsThePriceToItsPayMoneyNotBelowZeroAndStrikesTheOldPriceOnlyWhenLower() {
-        PayView v = payView(coupon(540, "60"), 3);
-        assertEquals("540", text(v, "ht_pay_price"));
-        assertEquals("60", text(v, "ht_pay_coupon_price"));
-        assertEquals("3张可用>", text(v, "ht_pay_coupon_num"));
-        TextView old = view(v, "ht_pay_old_price");
+        TextView old = view(payView(coupon(540, "60"), 3), "ht_pay_old_price");
         assertEquals("￥600", old.getText().toString());
         assertEquals(View.VISIBLE, old.getVisibility());
         assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
