@@ -1,6 +1,7 @@
 package com.ht.sdk.center;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -130,13 +132,16 @@ public class LoginControlTest extends HostTestCase {
         assertEquals(List.of("onInitResult(1001)"), GameActivity.RESULTS);
     }
 
+    /** RegisterQuickView is instrumented: the System.currentTimeMillis of its 2 s throttle reads Robolectric's paused clock. */
     @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.ht.sdk.layout.login.RegisterQuickView")
     public void registerChecksAgreementEmptyFieldsLengthsAndTakenNames() {
         register("taken1", "abc123");
         initGame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the clock starts at 0.1 s, inside the throttle
         Dialog d = openLoginDialog();
         waitUntil("random account", () -> !text(d, "ht_regist_account_et").isEmpty());
-        click(d, "ht_regist_reflsh_account");
+        click(d, "ht_regist_reflsh_account"); // the clock has not moved since the dialog's own fetch
         assertEquals("请求过于频繁，1秒后重试", latestToast());
         click(d, "ht_regist_confirm_btn");
         assertTrue(fragment("tipsDialog") != null);
