@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AppLog SDK's IOaidObserver (+ Oaid), written from report/Toutiao.
- * AppLog calls it with the id a run gave through AppLog.setDeviceOaid.
+ * The stand-in AppLog has no device OAID and never calls it.
  */
 package com.bytedance.applog;
 
@@ -9,10 +9,5 @@ public interface IOaidObserver {
     void onOaidLoaded(Oaid oaid);
 
     class Oaid {
-        public final String id;
-
-        public Oaid(String id) {
-            this.id = id;
-        }
     }
 }

@@ -135,7 +135,7 @@ public class StubServer {
     }
 
     public static class Account {
-        public String uid, uname, pwd, phone = "", bindPhone = "0", fcm = "0", truename, idcard;
+        public String uid, uname, pwd, phone = "", bindPhone = "0", fcm = "0";
         public int age;
         public final List<Coupon> coupons = new ArrayList<>();
     }
@@ -407,7 +407,7 @@ public class StubServer {
         String key = s(p, "userKey");
         refuseIf(key.isEmpty(), 400, "userKey不能为空");
         adUserKeys.add(key);
-        return ok(map("isAdver", 1, "platformUserId", key,
+        return ok(map("platformUserId", key,
                 "adverParams", map("appId", settings.adAppId, "posId", settings.adPosId)));
     }
 
@@ -543,8 +543,6 @@ public class StubServer {
             }
         }
         refuseIf(birth == null || birth.isAfter(LocalDate.now()), 400, "身份证号码格式不正确");
-        a.truename = name;
-        a.idcard = idcard;
         a.fcm = "1";
         a.age = Period.between(birth, LocalDate.now()).getYears();
         return ok(a.age);

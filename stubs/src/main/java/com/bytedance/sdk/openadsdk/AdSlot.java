@@ -7,7 +7,6 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
 
     private String codeId;
-    private TTAdLoadType adLoadType;
 
     public String getCodeId() {
         return codeId;
@@ -22,7 +21,6 @@ public class AdSlot {
         }
 
         public Builder setAdLoadType(TTAdLoadType type) {
-            slot.adLoadType = type;
             return this;
         }
 

@@ -77,7 +77,7 @@ public class TTAdSdk {
 
         @Override
         public String getSDKVersion() {
-            return "4.2.5.2";
+            return "stand-in";
         }
 
         @Override
@@ -105,7 +105,6 @@ public class TTAdSdk {
 
     private static class RewardVideoAd implements TTRewardVideoAd {
         private RewardAdInteractionListener mListener;
-        private TTAppDownloadListener mDownloadListener;
 
         @Override
         public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -115,7 +114,6 @@ public class TTAdSdk {
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
             // 激励视频里没有点击下载，不会回调
-            mDownloadListener = listener;
         }
 
         @Override
