@@ -15,8 +15,6 @@ import com.ht.sdk.util.Logs;
  */
 public class CommonActivity extends Activity {
 
-    public static final String URL = "ht_url";
-
     private WebView mWebView;
 
     @Override
@@ -42,7 +40,7 @@ public class CommonActivity extends Activity {
                 return true;
             }
         });
-        String url = getIntent().getStringExtra(URL);
+        String url = getIntent().getStringExtra("ht_url");
         Logs.i("CommonActivity url:" + url);
         if (url != null) {
             mWebView.loadUrl(url);

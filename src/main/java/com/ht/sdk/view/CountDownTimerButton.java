@@ -16,16 +16,8 @@ public class CountDownTimerButton extends Button {
     private CountDownTimer mTimer;
     private CharSequence mOriginText;
 
-    public CountDownTimerButton(Context context) {
-        super(context);
-    }
-
     public CountDownTimerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountDownTimerButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void startTimer() {
