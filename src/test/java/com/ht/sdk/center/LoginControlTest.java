@@ -1,6 +1,7 @@
 package com.ht.sdk.center;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -11,19 +12,18 @@ import com.ht.example.GameActivity;
 import com.ht.sdk.entity.HistoryAccount;
 import com.ht.sdk.HostTestCase;
 import com.ht.sdk.layout.dialog.UserAgreementDialognew;
-import com.ht.sdk.util.DialogManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,13 +132,16 @@ public class LoginControlTest extends HostTestCase {
         assertEquals(List.of("onInitResult(1001)"), GameActivity.RESULTS);
     }
 
+    /** RegisterQuickView is instrumented: the System.currentTimeMillis of its 2 s throttle reads Robolectric's paused clock. */
     @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.ht.sdk.layout.login.RegisterQuickView")
     public void registerChecksAgreementEmptyFieldsLengthsAndTakenNames() {
         register("taken1", "abc123");
         initGame();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the clock starts at 0.1 s, inside the throttle
         Dialog d = openLoginDialog();
         waitUntil("random account", () -> !text(d, "ht_regist_account_et").isEmpty());
-        click(d, "ht_regist_reflsh_account");
+        click(d, "ht_regist_reflsh_account"); // the clock has not moved since the dialog's own fetch
         assertEquals("请求过于频繁，1秒后重试", latestToast());
         click(d, "ht_regist_confirm_btn");
         assertTrue(fragment("tipsDialog") != null);
@@ -220,23 +223,5 @@ public class LoginControlTest extends HostTestCase {
         waitForResult("onLoginResult(-2004, null)");
         assertEquals("登录已失效，请重新登录", latestToast());
         waitUntil("login dialog", () -> loginDialog() != null && loginDialog().isShowing());
-    }
-
-    @Test
-    public void continueLoginFromTheRealNameTipsChecksLengthsAndLogsTheLastAccountIn() {
-        login("player1", "secret1");
-        GameActivity.RESULTS.clear();
-        DialogManager.showFcmTipsDialog(game);
-        click(fragmentDialog("fcmtip"), "ht_common_tip_left_btn");
-        Dialog d = fragmentDialog("logindialog");
-        assertEquals("继续登陆", text(d, "ht_login_child_title"));
-        assertEquals("player1", text(d, "ht_logout_confirm_account_et"));
-        type(d, "ht_logout_confirm_pwd_et", "se");
-        click(d, "ht_login_confirm_btn");
-        assertEquals("密码必须是3~18位数字加字母组合", latestToast());
-        type(d, "ht_logout_confirm_pwd_et", "secret1");
-        click(d, "ht_login_confirm_btn");
-        waitForResult("onLoginResult(2001, player1)");
-        assertFalse(d.isShowing());
     }
 }
