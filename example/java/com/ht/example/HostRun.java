@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the SDK in its host as a game's app would, under Robolectric, against the
- * stand-in backend: HtApplication, then SplashActivity, which opens {@link GameActivity}.
+ * stand-in backend: GameApplication, then SplashActivity, which opens {@link GameActivity}.
  * It follows every activity the app starts, prints each result the game gets ([game]), each screen's
  * texts as the top window changes ([screen]), each toast ([toast]) and each URL a WebView loads ([web]),
  * and what goes to another app ([host] opens …). Then it presses what -Dpress names, in order
@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * id=value types into a field (@code: the last code the backend sent to a phone); 允许/拒绝 answer the
  * latest permission request; back, wait and takeover are the Back key, a pause, and another device's
  * login into the logged-in account. -Dstub.field=value sets the backend's StubServer.Settings;
- * -Dwallets=false leaves WeChat and Alipay off the device; -Dgranted=permission,... grants those before the start.
+ * -Dwallets=false leaves WeChat and Alipay off the device; -Dgranted=permission,... grants those first.
+ * The app's System.exit ends the run (a security manager turns it into an exception).
  * Run by: mvn test -Dtest=HostRun [-Dpress=同意,允许,登录,...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,13 +105,29 @@ public class HostRun {
         }
         System.out.println("[host] stand-in backend at " + server.url() + "; starting SplashActivity");
         activities.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        settle();
-        for (String press : System.getProperty("press", "同意,允许").split(",")) {
-            if (!press.trim().isEmpty() && !activities.isEmpty()) {
-                System.out.println("[host] press " + press.trim());
-                press(press.trim());
-                settle();
+        System.setSecurityManager(new SecurityManager() {   // the app's System.exit ends the run, not the JVM
+            @Override
+            public void checkPermission(java.security.Permission permission) {
             }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        try {
+            settle();
+            for (String press : System.getProperty("press", "同意,允许").split(",")) {
+                if (!press.trim().isEmpty() && !activities.isEmpty()) {
+                    System.out.println("[host] press " + press.trim());
+                    press(press.trim());
+                    settle();
+                }
+            }
+        } catch (SecurityException e) {
+            System.out.println("[host] the app ends its process: " + e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
         }
         System.out.println("[host] the game's buttons: 登录 → HtSdk.login, 支付 → HtSdk.pay (600 分, 60钻石), "
                 + "提交角色 → HtSdk.submitRoleInfo, 注销 → HtSdk.logout, 退出 → HtSdk.exit, 激励视频 → HtAdSdk.showVideoRewardAd, "
