@@ -48,6 +48,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -87,6 +88,7 @@ public abstract class HostTestCase {
 
     @After
     public void stopBackend() throws Exception {
+        awaitSdkThreads();
         clearStatics();
         server.stop();
     }
@@ -374,6 +376,23 @@ public abstract class HostTestCase {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits for the threads the SDK started itself to end. The device report sleeps 2 s before it reads
+     * the backend's address, so it would otherwise reach the next test's backend.
+     */
+    private static void awaitSdkThreads() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            int outermost = stack.length - 1;
+            while (outermost >= 0 && stack[outermost].getClassName().equals(Thread.class.getName())) {
+                outermost--;
+            }
+            if (outermost >= 0 && stack[outermost].getClassName().startsWith("com.ht.sdk.")) {
+                thread.getKey().join();
+            }
         }
     }
 
