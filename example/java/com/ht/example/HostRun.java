@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.ht.sdk.HtSdk;
 import com.ht.sdk.entity.HtUser;
+import com.ht.sdk.util.RUtil;
 import com.ht.sdk.view.ac.SplashActivity;
 import com.ht.stubs.StubServer;
 
@@ -227,7 +228,7 @@ public class HostRun {
     }
 
     private static boolean hasId(View v, String name) {
-        int id = v.getResources().getIdentifier(name, "id", v.getContext().getPackageName());
+        int id = RUtil.ID(v.getContext(), name);
         return id != 0 && v.getId() == id;
     }
 

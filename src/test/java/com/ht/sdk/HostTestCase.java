@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ht.example.GameActivity;
 import com.ht.sdk.layout.dialog.SwiAccountLoadingPop;
 import com.ht.sdk.layout.floatview.FloatWindowView;
+import com.ht.sdk.util.RUtil;
 import com.ht.sdk.view.HtDefaultPrivacyPolicyDialog;
 import com.ht.stubs.StubServer;
 
@@ -305,7 +306,7 @@ public abstract class HostTestCase {
     }
 
     private static int viewId(View root, String idName) {
-        return root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return RUtil.ID(root.getContext(), idName);
     }
 
     protected static String text(View root, String idName) {

@@ -11,6 +11,7 @@ import com.ht.sdk.HostTestCase;
 import com.ht.sdk.HtSdk;
 import com.ht.sdk.activity.CommonActivity;
 import com.ht.sdk.interfaces.FcmListener;
+import com.ht.sdk.util.RUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class RealNameTest extends HostTestCase {
         // Turns 18 tomorrow: still a minor.
         submit(fcm, "李四", idCard(LocalDate.now().minusYears(18).plusDays(1)));
         Dialog tips = fragmentDialog("uveniles_tips");
-        assertEquals(game.getString(game.getResources().getIdentifier("ht_juveniles_tips", "string", game.getPackageName())),
+        assertEquals(game.getString(RUtil.getString(game, "ht_juveniles_tips")),
                 text(tips, "ht_common_tip_tv"));
         assertEquals(View.GONE, view(tips, "ht_common_tip_left_btn").getVisibility());
         assertEquals("确定", text(tips, "ht_common_tip_right_btn"));

@@ -14,6 +14,7 @@ import com.ht.sdk.HtSdk;
 import com.ht.sdk.activity.CommonActivity;
 import com.ht.sdk.center.LoginControl;
 import com.ht.sdk.center.SdkCenter;
+import com.ht.sdk.util.RUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -243,7 +244,7 @@ public class UserCentreTest extends HostTestCase {
     }
 
     private int drawable(String name) {
-        return game.getResources().getIdentifier(name, "drawable", game.getPackageName());
+        return RUtil.getDrawable(game, name);
     }
 
     private Dialog openCentre() {
