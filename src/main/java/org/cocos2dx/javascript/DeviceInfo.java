@@ -137,7 +137,7 @@ public class DeviceInfo extends AppActivity{
         TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
         if(telephonyManager != null) {
 
-            // Above API 28 the Android ID is returned in place of the IMEI. On API 26–28 the IMEI
+            // Above API 28 the Android ID is returned in place of the IMEI. Up to API 28 the IMEI
             // is read only when READ_PHONE_STATE is granted; otherwise "" is returned.
             if(Build.VERSION.SDK_INT > 28) {
                 deviceId = getAndroidId();
@@ -147,7 +147,9 @@ public class DeviceInfo extends AppActivity{
                         == PackageManager.PERMISSION_GRANTED) {
                     deviceId = telephonyManager.getImei();
                 }
-            } else {
+            } else if (ContextCompat.checkSelfPermission(mContext,
+                    Manifest.permission.READ_PHONE_STATE)
+                    == PackageManager.PERMISSION_GRANTED) {
                 deviceId = telephonyManager.getDeviceId();
             }
         }

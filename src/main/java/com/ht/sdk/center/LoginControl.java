@@ -285,7 +285,7 @@ public class LoginControl {
                                   final HttpCallBack<LoginInfo> loginInfoHttpCallBack){
         final Map<String,Object> params = new HashMap<>();
         params.put("phone",phone);
-        OKHttpUtils.getInstance().doPost(params, BaseService.QUICK_LOGIN_BY_PHONE, new ResultCallback<BaseModel<LoginInfo>>() {
+        OKHttpUtils.getInstance().doPost(params, BaseService.BaseUrl + BaseService.QUICK_LOGIN_BY_PHONE, new ResultCallback<BaseModel<LoginInfo>>() {
             @Override
             public void httpSuccess(BaseModel<LoginInfo> result) {
                 Logs.i("LoginControll", "loginByVisitor-->success:" + result);

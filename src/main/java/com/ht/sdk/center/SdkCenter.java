@@ -341,6 +341,7 @@ public class SdkCenter {
     public void login(final Activity activity) {
         if (!isInit) {
             getGameListener().onLoginFail("未初始化");
+            return;
         }
         FloatWindowManager.getInstance().onDestroyFloatView();
         final HistoryAccount lastLoginAccount = LoginControl.getInstance().getLastLoginAccount
@@ -375,8 +376,6 @@ public class SdkCenter {
             Handler handler = new Handler();
             handler.postDelayed(swiAccountLoadingDialog::showPop, 1000);
         } else {
-            LoginControl.getInstance().createLoginDialog(mContext, false).show(mContext.getFragmentManager(),
-                    "logindialog");
             LoginControl.getInstance().createLoginDialog(mContext, false).show(mContext.getFragmentManager(),
                     "logindialog");
         }
@@ -466,6 +465,7 @@ public class SdkCenter {
         Logs.i(TAG, "--begin to sdkLogout--");
         if (!isLogin) {
             getGameListener().onLogoutFail("用户未登陆");
+            return;
         }
         if (mCurrentLoginInfo != null) {
             LoadingDialog.showDialogForLoading(ctx, "正在注销...");

@@ -225,7 +225,7 @@ public class HttpUtility {
         } catch (IOException ioe) {
             throw ioe;
         } finally {
-            gzipStream.close();
+            if (gzipStream != null) gzipStream.close();
         }
         return new String(aryDecompressedContent, "utf8");
     }
@@ -258,7 +258,7 @@ public class HttpUtility {
             return utfCount;
         }
 
-        public final void writeUTF(String str) throws UTFDataFormatException {
+        public final void writeUTF(String str) throws IOException {
             long utfCount = countUTFBytes(str);
             // Bodies over 65535 encoded bytes are refused, the same cap DataOutputStream.writeUTF
             // has, even though no length prefix is written.
@@ -268,7 +268,7 @@ public class HttpUtility {
             writeUTFBytes(str, utfCount);
         }
 
-        void writeUTFBytes(String str, long count) {
+        void writeUTFBytes(String str, long count) throws IOException {
             // The cast cannot overflow, because writeUTF already limited count to 65535.
             int size = (int) count;
             int length = str.length();
@@ -290,11 +290,7 @@ public class HttpUtility {
                     utfBytes[utfIndex++] = (byte) (0x80 | (0x3f & charValue));
                 }
             }
-            try {
-                dataOutputStream.write(utfBytes, 0, utfIndex);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            dataOutputStream.write(utfBytes, 0, utfIndex);
         }
     }
 }

@@ -8,8 +8,8 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 
 /**
- * Fetches ids through the MSA SDK; they reach mListener from the OnSupport callback, never from
- * getDeviceIds itself.
+ * Fetches ids through the MSA SDK; they reach mListener from the OnSupport callback, or as empty
+ * ids from getDeviceIds when the SDK answers with an error code.
  */
 public class OAIDHelper extends BaseOaid{
 
@@ -36,6 +36,11 @@ public class OAIDHelper extends BaseOaid{
             Log.e(TAG, "---------获取接口是异步的--------");
         } else if (nres == 1008615) {
             Log.e(TAG, "--------反射调用出错---------");
+        }
+        // These codes mean no ids will come, so the listener gets empty ones, as OaidFactory gives
+        // when the helper fails.
+        if ((nres == 1008611 || nres == 1008612 || nres == 1008613 || nres == 1008615) && mListener != null) {
+            mListener.OnIdsAvalid("", "", "");
         }
 
         // Every return code is logged here, including those not matched above.

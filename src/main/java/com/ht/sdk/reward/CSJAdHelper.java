@@ -156,13 +156,10 @@ public class CSJAdHelper extends AdImp {
         LogUtils.i("当前穿山甲版本：" + ttAdManager.getSDKVersion() + ";是否初始化成功：" + TTAdSdk.isInitSuccess());
     }
 
-    private IAdCallback.IVideoIAdCallback mShowListener;
-
     @Override
-    protected void showTargetVideoRewardAd(final Activity activity, IAdCallback.IVideoIAdCallback listener) {
-        // The load callbacks read this field, not the parameter. A later call therefore sends
-        // events from an earlier, still-pending ad to the newer listener.
-        mShowListener = listener;
+    protected void showTargetVideoRewardAd(final Activity activity, final IAdCallback.IVideoIAdCallback listener) {
+        // The load callbacks report to this call's listener, so a later call does not take the
+        // events of an earlier, still-pending ad.
 
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
 
@@ -181,7 +178,7 @@ public class CSJAdHelper extends AdImp {
             @Override
             public void onError(int code, String errormsg) {
                 LogUtils.e("穿山甲广告加载过程中出错了");
-                mShowListener.onAdShowFailed(code, errormsg);
+                listener.onAdShowFailed(code, errormsg);
             }
 
             @Override
@@ -235,7 +232,7 @@ public class CSJAdHelper extends AdImp {
                         @Override
                         public void onAdShow() {
                             LogUtils.i("===========onAdShow=============");
-                            mShowListener.onAdShow();
+                            listener.onAdShow();
                         }
 
                         @Override
@@ -246,7 +243,7 @@ public class CSJAdHelper extends AdImp {
                         @Override
                         public void onAdClose() {
                             LogUtils.i("===========onAdClose=============");
-                            mShowListener.onAdClose();
+                            listener.onAdClose();
                         }
 
                         @Override
@@ -257,7 +254,7 @@ public class CSJAdHelper extends AdImp {
                         @Override
                         public void onVideoError() {
                             LogUtils.i("==========onVideoError==============");
-                            mShowListener.onAdShowFailed(-1004, AdConstant.get(-1004));
+                            listener.onAdShowFailed(-1004, AdConstant.get(-1004));
                         }
 
                         @Override
@@ -268,24 +265,23 @@ public class CSJAdHelper extends AdImp {
                         @Override
                         public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
                             LogUtils.i("============onRewardArrived============");
+                            // An invalid reward gives nothing; onAdClose follows when the ad closes.
                             if (isRewardValid) {
-                                mShowListener.onAdReward();
-                            } else {
-                                mShowListener.onAdClose();
+                                listener.onAdReward();
                             }
                         }
 
                         @Override
                         public void onSkippedVideo() {
                             LogUtils.i("===========onSkippedVideo=============");
-                            mShowListener.onAdClickSkip();
+                            listener.onAdClickSkip();
                         }
                     });
                     // The interaction listener is set before showing so that no event from the
                     // shown ad is missed.
                     ttRewardVideoAd.showRewardVideoAd(activity);
                 } else {
-                    mShowListener.onAdShowFailed(-1001, "广告加载失败！！");
+                    listener.onAdShowFailed(-1001, "广告加载失败！！");
                 }
             }
         });

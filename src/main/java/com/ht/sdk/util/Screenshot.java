@@ -136,7 +136,7 @@ public class Screenshot {
     private static boolean saveImage(Activity activity, Bitmap bmp) {
         Log.i("dawenxi", "activity.getPackageName():" + activity.getPackageName());
         File file = activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS + "/" + activity.getPackageName());
-        Log.i("dawenxi", " externalFilesDir.getAbsolutePath():" + file.getAbsolutePath());
+        Log.i("dawenxi", " externalFilesDir.getAbsolutePath():" + file);
 
         File appDir = new File(Environment.getExternalStorageDirectory(), activity.getPackageName());
         if (!appDir.exists()) {
@@ -155,11 +155,9 @@ public class Screenshot {
         }
         String fileName = "ht" + System.currentTimeMillis() + ".jpg";
         File file1 = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file1);
+        try (FileOutputStream fos = new FileOutputStream(file1)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             Log.i("dawenxi", "save success!!!");
 
         } catch (IOException e) {

@@ -100,8 +100,8 @@ public class HtDefaultPrivacyPolicyDialog extends Dialog {
             // 横屏
             window.getDecorView().setPadding(hLandPadding, vLandPadding, hLandPadding, vLandPadding);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = getSize(height, weightPercent);
-            lp.height = getSize(weight, heightPercent);
+            lp.width = getSize(weight, weightPercent);
+            lp.height = getSize(height, heightPercent);
             window.setAttributes(lp);
         } else {
             window.getDecorView().setPadding(hPortPadding, vPortPadding, hPortPadding, vPortPadding);

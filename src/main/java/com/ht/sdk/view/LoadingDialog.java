@@ -12,13 +12,13 @@ import com.ht.sdk.util.RUtil;
 public class LoadingDialog {
 
 	/**
-	 * This static field holds only the most recently shown dialog. A later show overwrites it, so
-	 * cancelDialogForLoading cancels only the newest one.
+	 * This static field holds only the most recently shown dialog. A later show cancels the one
+	 * before it, so one loading dialog shows at a time and cancelDialogForLoading closes it.
 	 */
 	private static Dialog mLoadingDialog;
 	/**
-	 * Each LoadingDialog instance tracks its own dialog. Showing twice on the same instance keeps
-	 * only the second.
+	 * Each LoadingDialog instance tracks its own dialog. Showing twice on the same instance cancels
+	 * the first.
 	 */
 	private  Dialog mCustomLoadingDialog;
 
@@ -39,6 +39,7 @@ public class LoadingDialog {
 		TextView loadingText = (TextView) view
 				.findViewById(RUtil.getRInfo(context, "tv_loadview_msg", "id"));
 		loadingText.setText(msg);
+		cancelDialogForLoading();
 		mLoadingDialog = new Dialog(context, RUtil.getRInfo(context, "ht_mid_loading_style", "style"));
 
 		// The two-argument overload passes false, so the back key cannot cancel. Touches outside
@@ -81,6 +82,7 @@ public class LoadingDialog {
 		TextView loadingText = (TextView) view
 				.findViewById(RUtil.getRInfo(context, "tv_loadview_msg", "id"));
 		loadingText.setText("加载中...");
+		cancelDialogForLoading();
 		mLoadingDialog = new Dialog(context, RUtil.getRInfo(context, "ht_mid_loading_style", "style"));
 
 		// Unlike the two-argument overload, this one can be cancelled with the back key.
@@ -135,8 +137,7 @@ public class LoadingDialog {
 	}
 
 	/**
-	 * Each call builds and shows a new dialog and replaces the reference without closing the
-	 * previous one.
+	 * Each call cancels the previous dialog, then builds and shows a new one.
 	 */
 	private void initCustomDiaLoading(Context context,String msg){
 		View view = LayoutInflater.from(context).inflate(
@@ -144,6 +145,7 @@ public class LoadingDialog {
 		TextView loadingText = (TextView) view
 				.findViewById(RUtil.getRInfo(context, "tv_loadview_msg", "id"));
 		loadingText.setText(msg);
+		cancelCustomDialogForLoading();
 		mCustomLoadingDialog = new Dialog(context, RUtil.getRInfo(context, "ht_mid_loading_style", "style"));
 
 		mCustomLoadingDialog.setCancelable(true);

@@ -85,6 +85,12 @@ public class AdReportTest extends HostTestCase {
     }
 
     @Test
+    public void aDeviceWithoutIdsGetsAnEmptyOaid() {
+        initGame();   // the stand-in device has no ids, so the OAID SDK answers 1008612
+        assertEquals("", MidGameConfig.getInstance().getDevice().getOaid());
+    }
+
+    @Test
     public void withoutAdTypeNothingIsReported() {
         applicationMetaData().putInt("HT_AD_ID", 164);
         applicationMetaData().putString("HT_AD_KEY", "htgame");

@@ -9,8 +9,11 @@ import com.ht.sdk.HostTestCase;
 import com.ht.sdk.HtSdk;
 import com.ht.sdk.center.LoginControl;
 import com.ht.sdk.entity.HtUser;
+import com.ht.sdk.util.RUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -74,6 +77,22 @@ public class LoginJobTest extends HostTestCase {
         assertEquals("13800000001", server.account(uname).phone);
         assertTrue(LoginControl.getInstance().getAllHistoryAccount(game).stream().anyMatch(a -> a.getUname().equals(uname)));
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void phoneCodeTappedTwiceLeavesNoLoadingDialogOverTheLoginDialog() {
+        server.settings.firstPage = 1;   // the login dialog opens on its phone page
+        initGame();
+        Dialog d = openLoginDialog();
+        tick(d, "ht_login_agreement_cb");
+        type(d, "ht_login_phone_number_et", "13800000001");
+        int toasts = ShadowToast.shownToastCount();
+        view(d, "ht_login_get_code_btn").performClick();
+        view(d, "ht_login_get_code_btn").performClick();   // again before the first answer
+        waitUntil("both answers", () -> ShadowToast.shownToastCount() - toasts == 2);
+        int loading = RUtil.ID(game, "tv_loadview_msg");
+        assertTrue("a loading dialog still shows", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(x -> x.isShowing() && x.findViewById(loading) != null));
     }
 
     @Test

@@ -55,6 +55,15 @@ public class LogoutExitRoleTest extends HostTestCase {
     }
 
     @Test
+    public void logoutBeforeAnyLoginGivesOnlyMinus4002() {
+        initGame();
+        press("注销");
+        waitForResult("onLogoutResult(-4002)");
+        settle();
+        assertEquals(Arrays.asList("onLogoutResult(-4002)"), resultsStartingWith("onLogoutResult"));
+    }
+
+    @Test
     public void switchAccountByLogoutThenLoginOfAnother() {
         initGame();
         login("alice", "pw123");

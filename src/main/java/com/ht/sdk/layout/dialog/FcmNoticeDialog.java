@@ -113,8 +113,9 @@ public class FcmNoticeDialog extends com.ht.sdk.layout.BaseDialogFragment {
                 }
                 try {
                     // A failed save is only printed, and the user sees no message.
-                    Screenshot.saveImagePicToLocal(getActivity(), bitmap);
-                    ToastUtils.toastShow(getActivity(), "客服二维码保存成功.");
+                    if (Screenshot.saveImagePicToLocal(getActivity(), bitmap)) {
+                        ToastUtils.toastShow(getActivity(), "客服二维码保存成功.");
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -119,7 +119,7 @@ public class MidSDKService {
         // The sign is an MD5 over money, uid, siteId, serverId and time joined with no separator.
         // The same time value goes out as "time", so the server can rebuild the hash; the field
         // order must match the server's.
-        param.put("sign", MD5.getMD5String(payInfo.getMoney() + userInfo.getUserID() +
+        param.put("sign", MD5.getMD5String(payInfo.getMoney() + (userInfo == null ? "" : userInfo.getUserID()) +
                 MidGameConfig.getInstance().getGameConfig().getSiteId() + payInfo.getServerId() + time));
         param.put("time", time + "");
 
@@ -138,8 +138,8 @@ public class MidSDKService {
 
     /**
      * Reports the device only when the marker directory is absent, LocalApi has no activation
-     * record and the network is up. Every other case, including no network, records activation as
-     * true without sending anything.
+     * record and the network is up. With either marker present, activation is recorded as true
+     * without sending anything; with no network nothing is recorded, so a later call reports.
      */
     public void activate(Context context){
         boolean isActivate = LocalApi.isActivate(context);
@@ -175,7 +175,7 @@ public class MidSDKService {
                 Logs.i("请求是否激活->" + flag);
             }).start();
 
-        }else {
+        }else if (file.exists() || isActivate) {
             LocalApi.activate(context,true);
             Logs.i("已经激活过了！！") ;
         }

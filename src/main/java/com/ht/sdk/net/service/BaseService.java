@@ -71,6 +71,6 @@ public class BaseService {
     public static final String GET_ACCOUNT_COUPON_LIST_URL = "/coupon/list/have"; //获取用户优惠券可列表
     public static final String GET_GAME_COUPON_LIST_URL = "/coupon/game/available"; //获取游戏可用优惠券列表
 
-    public static final String QUICK_LOGIN_BY_PHONE = BaseUrl + "/";
+    public static final String QUICK_LOGIN_BY_PHONE = "/";
 
 }

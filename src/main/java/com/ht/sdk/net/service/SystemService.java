@@ -69,8 +69,10 @@ public class SystemService extends BaseService {
                     // Sent on a separate thread with a blocking post. The reply only goes to the
                     // log.
                     boolean isActivate = OKHttpUtils.getInstance().doSyncPost(BaseUrl + ACTIVATE_GAME_URL, params);
-                    // The flag is stored whatever doSyncPost returned.
-                    SPUtils.put(context, "htsdk.xml", "isActivate", true);
+                    // The flag stores what doSyncPost returned; a failed post also removes the
+                    // marker directory, so a later call reports again.
+                    SPUtils.put(context, "htsdk.xml", "isActivate", isActivate);
+                    if (!isActivate) file.delete();
                     Logs.i("activateReport->" + isActivate);
                 }
             }).start();

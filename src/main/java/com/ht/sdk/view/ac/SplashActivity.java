@@ -122,6 +122,13 @@ public class SplashActivity extends Activity {
         policyDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A player who leaves during the delay gets no game activity after it.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void onTimeoutToOpenGameActivity() {
         Intent intent = new Intent();
 
