@@ -148,7 +148,7 @@ public abstract class BaseDialog extends Dialog {
 			window.getDecorView().setPadding(landhorizontalPadding, landverticalPadding, landhorizontalPadding, landverticalPadding);  
 			WindowManager.LayoutParams lp = window.getAttributes();
 			lp.width = getSize(screenHeight,landwidth);
-			lp.height = getSize(screenWidth,landheight);
+			lp.height = getSize(screenHeight,landheight);
 			window.setAttributes(lp);
 		}else{
 			window.getDecorView().setPadding(porthorizontalPadding, portverticalPadding, porthorizontalPadding, portverticalPadding);  
@@ -204,15 +204,15 @@ public abstract class BaseDialog extends Dialog {
 	 *            0.0-1.0
 	 */
 	protected void setBackgroundAlpha(float alpha) {
-		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 		lp.alpha = alpha;
-		getWindow().setAttributes(lp);
+		getActivity().getWindow().setAttributes(lp);
 		this.setOnDismissListener(new OnDismissListener() {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				lp.alpha = 1.0f;
-				getWindow().setAttributes(lp);
+				getActivity().getWindow().setAttributes(lp);
 			}
 		});
 	}

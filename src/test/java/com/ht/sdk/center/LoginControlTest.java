@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Display;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.ht.example.GameActivity;
 import com.ht.sdk.entity.HistoryAccount;
 import com.ht.sdk.HostTestCase;
 import com.ht.sdk.layout.dialog.UserAgreementDialognew;
+import com.ht.sdk.util.DialogManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -198,6 +201,19 @@ public class LoginControlTest extends HostTestCase {
         assertEquals("用户协议 协议正文A", agreementShown());
         click(d, "ht_login_privacy_tv");
         assertEquals("隐私条款 隐私正文B", agreementShown());
+    }
+
+    @Test
+    public void agreementDialogSizedByRatiosInLandscapeStaysInsideTheScreen() {
+        RuntimeEnvironment.setQualifiers("+land");
+        initGame();
+        DialogManager.showUserAgreement(game, 2);
+        waitUntil("agreement", () -> agreement() != null);
+        Display display = game.getWindowManager().getDefaultDisplay();
+        assertTrue(display.getWidth() > display.getHeight());
+        Window window = ((UserAgreementDialognew) agreement()).getWindow(0.9f, 0.8f, 0, 0, -1f, -2f, 0, 0);
+        assertEquals((int) (display.getHeight() * 0.9f), window.getAttributes().width);
+        assertEquals((int) (display.getHeight() * 0.8f), window.getAttributes().height);
     }
 
     /** Waits for the agreement dialog's text from C21, closes it and returns its title and text. */

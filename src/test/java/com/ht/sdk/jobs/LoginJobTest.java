@@ -11,6 +11,7 @@ import com.ht.sdk.center.LoginControl;
 import com.ht.sdk.entity.HtUser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -78,13 +79,8 @@ public class LoginJobTest extends HostTestCase {
 
     @Test
     public void quickRegisterShowsTheNewAccountForFiveSecondsSavesItsPictureThenLogsIn() {
-        initGame();
-        Dialog d = openLoginDialog();
-        waitUntil("random account", () -> !text(d, "ht_regist_account_et").isEmpty());
+        Dialog d = registerTheOfferedAccount();
         String uname = text(d, "ht_regist_account_et");
-        tick(d, "ht_register_agreement_cb");
-        click(d, "ht_regist_confirm_btn");
-        waitUntil("account shown", () -> fragment("quickregistdialog") != null);
         Dialog shown = fragment("quickregistdialog").getDialog();
         assertEquals(uname, text(shown, "ht_quick_regist_account"));
         waitUntil("countdown", () -> text(shown, "ht_quick_regist_time").matches("\\ds后自动关闭"));
@@ -95,6 +91,28 @@ public class LoginJobTest extends HostTestCase {
         assertFalse(shown.isShowing());
         String[] pictures = new File(Environment.getExternalStorageDirectory(), game.getPackageName()).list();
         assertTrue(pictures != null && pictures.length == 1 && pictures[0].matches("ht\\d+\\.jpg"));
+    }
+
+    @Test
+    public void quickRegisterCardShownWhileTheGameIsRecreatedStillLogsIn() {
+        String uname = text(registerTheOfferedAccount(), "ht_regist_account_et");
+        waitUntil("picture saved", () -> ShadowToast.showedToast("截图已存至相册"));
+        game = controller.recreate().get();
+        waitForResult("onLoginResult(2001, " + uname + ")");
+        settle();
+        assertNull(fragment("quickregistdialog"));
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), game.getPackageName()).list().length);
+    }
+
+    /** Inits, registers the account the register page offers, and returns the login dialog once the account's card shows. */
+    private Dialog registerTheOfferedAccount() {
+        initGame();
+        Dialog d = openLoginDialog();
+        waitUntil("random account", () -> !text(d, "ht_regist_account_et").isEmpty());
+        tick(d, "ht_register_agreement_cb");
+        click(d, "ht_regist_confirm_btn");
+        waitUntil("account shown", () -> fragment("quickregistdialog") != null);
+        return d;
     }
 
     @Test

@@ -11,12 +11,14 @@ import com.ht.sdk.HostTestCase;
 import com.ht.sdk.HtSdk;
 import com.ht.sdk.activity.CommonActivity;
 import com.ht.sdk.interfaces.FcmListener;
+import com.ht.sdk.util.DialogManager;
 import com.ht.sdk.util.RUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -137,6 +139,33 @@ public class RealNameTest extends HostTestCase {
         assertEquals(CommonActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(server.url() + "/kf", open.getStringExtra("ht_url"));
         assertNull(fragment("fcmNoticeDialog"));
+    }
+
+    @Test
+    public void noticeWhosePictureHasNotLoadedSavesNothing() throws Exception {
+        server.settings.loginFcm = 1;
+        server.settings.kfPageShow = 1;
+        try (ServerSocket gone = new ServerSocket(0)) {   // a picture host that is down
+            server.settings.kfPagePic = "http://localhost:" + gone.getLocalPort() + "/qr.png";
+        }
+        loginAs("adult", true);
+        ImageView pic = view(fragmentDialog("fcmNoticeDialog"), "ht_notice_gzh_img");
+        settle();
+        assertNull(pic.getDrawable());
+
+        pic.performLongClick();
+        click(fragmentDialog("tipsDialog"), "ht_confirm_msg_sure");
+        assertNull(latestToast());
+        assertNull(new File(Environment.getExternalStorageDirectory(), game.getPackageName()).listFiles());
+    }
+
+    @Test
+    public void noticeShownBeforeTheConfigKeepsTheLayoutTexts() {
+        startGame();   // the privacy dialog still waits, so no config has been fetched
+        DialogManager.showFcmNoticeDialog(game);
+        Dialog notice = fragmentDialog("fcmNoticeDialog");
+        assertEquals("温馨提示", text(notice, "ht_notice_title_tv"));
+        assertEquals(View.GONE, view(notice, "ht_notice_gzh_img").getVisibility());
     }
 
     @Test

@@ -15,9 +15,14 @@ import com.ht.sdk.util.UpdateUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +99,7 @@ public class UpdateJobTest extends HostTestCase {
     }
 
     @Test
-    public void failedDownloadShowsTheNetworkMessage() {
+    public void failedDownloadShowsTheNetworkMessageAndLetsThePlayerRetryOrPutItOff() {
         server.settings.newestVersion = "1.1";
         Dialog update = initToUpdateDialog(true);
         server.stop();
@@ -103,5 +108,44 @@ public class UpdateJobTest extends HostTestCase {
         assertEquals(View.GONE, view(update, "ht_update_probar").getVisibility());
         assertEquals(View.VISIBLE, view(update, "ht_update_content").getVisibility());
         assertTrue(shadowOf(game).peekNextStartedActivity() == null);
+        assertTrue(view(update, "ht_update_now").isEnabled());
+        assertEquals("立即更新", text(update, "ht_update_now"));
+        click(update, "ht_update_later");
+        waitForResult("onInitResult(1001)");
+    }
+
+    @Test
+    public void downloadFailingAfterTheGameIsClosedDoesNotCrash() throws Exception {
+        server.settings.newestVersion = "1.1";
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            ServerSocket host = new ServerSocket(0);
+            server.settings.newVersionUrl = "http://localhost:" + host.getLocalPort() + "/update.apk";
+            Dialog update = initToUpdateDialog(true);
+            click(update, "ht_update_now");
+            Socket download = host.accept();
+            controller.pause().stop().destroy();   // the player closes the game mid-download
+            host.close();   // then the download's host goes down
+            download.close();
+            settle();
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void recreatedGameDropsTheRestoredDialogAndAsksAgain() {
+        server.settings.newestVersion = "1.1";
+        initToUpdateDialog(true);
+        game = controller.recreate().get();
+        Dialog update = fragmentDialog("updateDialog");
+        assertEquals("版本已更新，请下载最新版本", text(update, "ht_update_content"));
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        click(update, "ht_update_later");
+        waitForResult("onInitResult(1001)");
     }
 }

@@ -58,6 +58,18 @@ public class UserCentreTest extends HostTestCase {
     }
 
     @Test
+    public void ballShownAgainFromANewGameActivityOpensTheCentreThere() {
+        login(UNAME, PWD);
+        press("注销");
+        waitForResult("onLogoutResult(4001)");
+        controller.pause().stop().destroy();
+        startGame();
+        waitUntil("second init", () -> resultCount("onInitResult(1001)") == 2);
+        login(UNAME, PWD);
+        assertEquals(UNAME, text(openCentre(), "ht_center_useraccount_tv"));
+    }
+
+    @Test
     public void bindPhoneWithCodeThenRefusesASecondBinding() {
         login(UNAME, PWD);
         Dialog centre = openCentre();

@@ -37,6 +37,13 @@ public class PayViewTest extends HostTestCase {
     }
 
     @Test
+    public void beforeTheConfigIsLoadedThePriceIsTheMoney() {
+        startGame();   // the privacy dialog still waits, so no config has been fetched
+        PayView v = new PayView(game, null, 0, GameActivity.samplePayInfo(), null);
+        assertEquals("600.0", text(v, "ht_pay_price"));
+    }
+
+    @Test
     public void aCouponSetsThePriceToItsPayMoneyNotBelowZeroAndStrikesTheOldPriceOnlyWhenLower() {
         TextView old = view(payView(coupon(540, "60"), 3), "ht_pay_old_price");
         assertEquals("￥600", old.getText().toString());

@@ -171,8 +171,8 @@ public abstract class BaseDialog extends Dialog {
     //比例参数为屏幕尺寸的倍数, -1 为 MATCH_PARENT, -2 为 WRAP_CONTENT
     public Window getWindow(float landscapeWidthRatio, float landscapeHeightRatio,int landscapeVerticalPadding,int landscapeHorizontalPadding,float portraitWidthRatio, float portraitHeightRatio,int portraitVerticalPadding,int portraitHorizontalPadding) {
         // Ratios -1 and -2 pass through as MATCH_PARENT and WRAP_CONTENT. Other ratios scale a
-        // screen side. In landscape the width ratio scales the screen height and the height ratio
-        // scales the screen width. Example: 1920x1080 with width ratio 0.5 gives 540 px.
+        // screen side. In landscape both ratios scale the screen height. Example: 1920x1080 with
+        // width ratio 0.5 gives 540 px.
         WindowManager wm = getActivity().getWindowManager();
         Window dialogWindow = getWindow();
         int width = wm.getDefaultDisplay().getWidth();
@@ -184,7 +184,7 @@ public abstract class BaseDialog extends Dialog {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             //dialogWindow 尺寸
             lp.width = getSize(height,landscapeWidthRatio);
-            lp.height = getSize(width,landscapeHeightRatio);
+            lp.height = getSize(height,landscapeHeightRatio);
             dialogWindow.setAttributes(lp);
         } else {
             //portraitPadding 竖屏对应的padding
@@ -216,16 +216,16 @@ public abstract class BaseDialog extends Dialog {
      */
     protected void setBackgroundAlpha(float bgAlpha) {
         // The dismiss listener sets alpha back to 1. It replaces any dismiss listener set earlier.
-        final WindowManager.LayoutParams lp = getWindow().getAttributes();
+        final WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = bgAlpha;
-        getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 lp.alpha = 1f;
-                getWindow().setAttributes(lp);
+                getActivity().getWindow().setAttributes(lp);
             }
         });
     }

@@ -41,7 +41,8 @@ public class FcmNoticeDialog extends com.ht.sdk.layout.BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        GameConfig gameConfig = SdkCenter.getInstance().getGameConfig();
+        // A missing config is replaced by an empty one, as in the exit dialog.
+        GameConfig gameConfig = SdkCenter.getInstance().getGameConfig() != null ? SdkCenter.getInstance().getGameConfig() : new GameConfig();
         mTitleTv = view.findViewById(RUtil.ID(getActivity() ,"ht_notice_title_tv"));
         // An empty title leaves the text defined in the layout, and the same holds for the
         // description and the button text.
@@ -104,17 +105,19 @@ public class FcmNoticeDialog extends com.ht.sdk.layout.BaseDialogFragment {
         DialogManager.showConfirmMessageDialog(getActivity(), "将二维码保存到手机本地", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This assumes the loader put a BitmapDrawable into the view. If the bitmap is
-                // null, nothing is saved and no toast is shown.
+                // Until the loader has put a BitmapDrawable with a bitmap into the view, nothing is
+                // saved and no toast is shown.
+                if (!(mPicImg.getDrawable() instanceof BitmapDrawable)) {
+                    return;
+                }
                 BitmapDrawable bmpDrawable = (BitmapDrawable) mPicImg.getDrawable();
                 Bitmap bitmap = bmpDrawable.getBitmap();
                 if (bitmap == null) {
                     return;
                 }
                 try {
-                    // A failed save is only printed, and the user sees no message.
-                    Screenshot.saveImagePicToLocal(getActivity(), bitmap);
-                    ToastUtils.toastShow(getActivity(), "客服二维码保存成功.");
+                    // The toast says whether the save succeeded.
+                    ToastUtils.toastShow(getActivity(), Screenshot.saveImagePicToLocal(getActivity(), bitmap) ? "客服二维码保存成功." : "客服二维码保存失败.");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,7 @@
 package com.ht.sdk.layout.dialog;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,6 +49,10 @@ public class QuickRegistDialog extends com.ht.sdk.layout.BaseDialogFragment {
 	private int time = 5;
 	private Timer mTimer;
 
+	/** For the system's recreation, which cannot pass the account: initView then dismisses the dialog. */
+	public QuickRegistDialog() {
+	}
+
 	public QuickRegistDialog(String account,String pwd,SDKResultListener dismissListener) {
 		this.pwd = pwd;
 
@@ -62,6 +67,10 @@ public class QuickRegistDialog extends com.ht.sdk.layout.BaseDialogFragment {
 
 	@Override
 	public void initView(View view) {
+		if (account == null) {
+			view.post(this::dismiss);   // dismissed once shown: onActivityCreated still needs the dialog
+			return;
+		}
 		tvAccount = view.findViewById(RUtil.getRInfo(getActivity(), "ht_quick_regist_account", "id"));
 		tvPwd = view.findViewById(RUtil.getRInfo(getActivity(), "ht_quick_regist_pwd", "id"));
 		tvAccount.setText(account);
@@ -72,9 +81,9 @@ public class QuickRegistDialog extends com.ht.sdk.layout.BaseDialogFragment {
 		view.post(new Runnable() {
 			@Override
 			public void run() {
-				beginToScreenshot4(account, pwd);
-
-                Toast.makeText(getActivity(),"截图已存至相册",Toast.LENGTH_SHORT).show();
+				if (beginToScreenshot4(account, pwd)) {
+                    Toast.makeText(getActivity(),"截图已存至相册",Toast.LENGTH_SHORT).show();
+                }
 			}
 		});
 
@@ -82,7 +91,8 @@ public class QuickRegistDialog extends com.ht.sdk.layout.BaseDialogFragment {
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity != null) activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						time--;
@@ -110,11 +120,12 @@ public class QuickRegistDialog extends com.ht.sdk.layout.BaseDialogFragment {
 		}
 	}
 
-    public void beginToScreenshot4(String username,String password){
+    public boolean beginToScreenshot4(String username,String password){
         try {
-            Screenshot.save(getActivity(), username, password);
+            return Screenshot.save(getActivity(), username, password);
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -181,13 +192,14 @@ public class QuickRegistDialog extends com.ht.sdk.layout.BaseDialogFragment {
                 myCaptureFile.createNewFile();
             }
 
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                bos.flush();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // 通知系统扫描新保存的文件
         Uri uri = Uri.parse("file://" + myCaptureFile.getPath());

@@ -127,9 +127,7 @@ public class RegistDialog extends BaseDialogFragment implements View.OnClickList
 					showToast("正在注册中，请勿重复点击");
 					return;
 				}
-				if(account.equals(mRandomAccount)){
-					isRandom = true;
-				}
+				isRandom = account.equals(mRandomAccount);
 				isReging = true;
 
 				LoadingDialog.showDialogForLoading(getActivity(),"正在注册...");

@@ -44,6 +44,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
 
     public void setSwiAccountCallBack(String name,SDKResultListener swiAccountCallBack) {
         this.name=name;
+        tv_loading_text.setText(""+name);
         this.swiAccountCallBack = swiAccountCallBack;
     }
 

@@ -1,6 +1,7 @@
 package com.ht.sdk.layout.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -33,6 +34,10 @@ public class UpdateDialog extends com.ht.sdk.layout.BaseDialogFragment implement
     private UpdateInfo mUpdateInfo;
     private int pageType=UPDATE;   //页面状态值
 
+    /** For the system's recreation: with no update info, initView dismisses the dialog. */
+    public UpdateDialog() {
+    }
+
     public UpdateDialog(UpdateInfo info) {
         this.mUpdateInfo = info;
     }
@@ -56,7 +61,7 @@ public class UpdateDialog extends com.ht.sdk.layout.BaseDialogFragment implement
     @Override
     public void initView(View view) {
         if (mUpdateInfo == null) {
-            dismiss();
+            view.post(this::dismiss);   // dismissed once shown: onActivityCreated still needs the dialog
             return;
         }
         btnLater = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_later", "id"));
@@ -127,7 +132,8 @@ public class UpdateDialog extends com.ht.sdk.layout.BaseDialogFragment implement
         UpdateUtil.downloadNewApk(getActivity(), mUpdateInfo.getNewVersionUrl(), new DownLoadListener() {
             @Override
             public void onDownloading(final int process) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mProgressBar.setProgress(process);
@@ -157,12 +163,17 @@ public class UpdateDialog extends com.ht.sdk.layout.BaseDialogFragment implement
 
             @Override
             public void onDownloadFailed(Exception e) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tvUpdateMsg.setText("更新失败，请检查网络配置~");
                         mProgressBar.setVisibility(View.GONE);
                         tvUpdateMsg.setVisibility(View.VISIBLE);
+                        btnNow.setEnabled(true);
+                        if (mUpdateInfo.getUpdateType() != 2) {
+                            btnLater.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }

@@ -36,7 +36,7 @@ public class UserAccountDialog extends BaseDialogFragment implements View.OnClic
         }
         if (mLoginInfo.getBindPhone() != null && mLoginInfo.getBindPhone().equals("1")) {
             String temp = StringUtil.phoneToSc(mLoginInfo.getPhone());
-            String phoneText = phone_tv.getText() + "\t\t" + temp;
+            String phoneText = phone_tv.getText().toString().split("\t\t")[0] + "\t\t" + temp;
             int start = phoneText.indexOf(temp);
             SpannableString phoneSp = new SpannableString(phoneText);
             phoneSp.setSpan(new ForegroundColorSpan(Color.rgb(246, 168, 136)), start, phoneText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

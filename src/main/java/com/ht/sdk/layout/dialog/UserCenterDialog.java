@@ -57,6 +57,10 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
+        if (mLoginInfo == null && (view == changepwdLy || view == bindphoneLy || view == fmcLy)) {
+            Toast.makeText(getActivity(), "用户未登录", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (view == changepwdLy) {
             // Password change is refused only when a bind flag exists and is not "1"; a null flag
             // lets it through.

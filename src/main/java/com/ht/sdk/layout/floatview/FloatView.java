@@ -164,8 +164,8 @@ public class FloatView extends PopupWindow {
 
         // Makes the first ACTION_MOVE send 1004, so dragging halts the countdown.
         FloatViewOntouch.getInstance().isStartTimer(true);
-        mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        final Timer timer = mTimer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mCnt++;
@@ -183,7 +183,8 @@ public class FloatView extends PopupWindow {
                             setFloatView();
                         }
                     });
-                    cancelTimer();
+                    // Only this countdown's own timer: the UI thread may have started a new one.
+                    timer.cancel();
                 }
             }
         }, 0, 100);

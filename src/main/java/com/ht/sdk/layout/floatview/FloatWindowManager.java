@@ -48,7 +48,8 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
 
     private static final int MAX_OFFSET = 5;
     /**
-     * Static: built once from the first activity shown and reused by later showFloatWindows calls.
+     * Static: built from the activity shown and reused by later showFloatWindows calls from it;
+     * another activity gets a new one, since the ball opens the centre on its own activity.
      */
     private static FloatWindowView mFloatWindowView;
     private Point mOldPoint = new Point();
@@ -90,7 +91,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
         }
         mWindowManager = (WindowManager) activity.getWindowManager();
         initWindowManagerValues();
-        if (null == mFloatWindowView) {
+        if (null == mFloatWindowView || mFloatWindowView.getContext() != activity) {
             mFloatWindowView = new FloatWindowView(activity);
         }
         Log.d(TAG, "addWindowView ---->");
@@ -181,6 +182,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 移除开始移动消息
                 mHandler.removeMessages(MSG_START_MOVE_WINDOW);
                 isCanMove = false;

@@ -59,7 +59,7 @@ public class LogoutConfirmView extends FrameLayout implements View.OnClickListen
         }
         seePwd.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }

@@ -135,8 +135,8 @@ public class PayView extends BaseView {
             tv_pay_money.setText("" + money);
         } else {
             // Without a coupon, the price shown is getMoney() / 100f times getPayDiscount(). For
-            // example, 1000 and a discount of 8 give "80.0". This branch reads gameConfig.
-            tv_pay_money.setText("" + payInfo.getMoney() / 100f * gameConfig.getPayDiscount());
+            // example, 1000 and a discount of 8 give "80.0". With no config the discount is 100.
+            tv_pay_money.setText("" + payInfo.getMoney() / 100f * (gameConfig != null ? gameConfig.getPayDiscount() : 100));
             tv_coupon_pricy.setText("0");
             //隐藏折扣
             if (tv_pay_old_money != null) {

@@ -20,7 +20,13 @@ public class PayResultDialog extends BaseDialogFragment {
     private WebPayActivity.PayResultCall mCallBack;
 
     /**
-     * Every button press calls this callback, so it must not be null.
+     * For the system's recreation, which cannot pass the callback: the buttons then only dismiss.
+     */
+    public PayResultDialog() {
+    }
+
+    /**
+     * Every button press calls this callback.
      */
     public PayResultDialog(WebPayActivity.PayResultCall callBack) {
         this.mCallBack = callBack;
@@ -42,7 +48,7 @@ public class PayResultDialog extends BaseDialogFragment {
             @Override
             public void onClick(View view) {
                 // The callback runs before dismissal on both buttons.
-                mCallBack.cancel();
+                if (mCallBack != null) mCallBack.cancel();
                 dismiss();
             }
         });
@@ -50,7 +56,7 @@ public class PayResultDialog extends BaseDialogFragment {
         continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCallBack.goOn();
+                if (mCallBack != null) mCallBack.goOn();
                 dismiss();
             }
         });

@@ -116,9 +116,7 @@ public class RegistDialog extends com.ht.sdk.layout.BaseDialogFragment implement
 
                 }
                 // Only an exact match with the last generated account sets the flag.
-                if (account.equals(mRandomAccount)) {
-                    isRandom = true;
-                }
+                isRandom = account.equals(mRandomAccount);
                 isReging = true;
                 LoadingDialog.showDialogForLoading(getActivity(), "正在注册...");
                 LoginControl.getInstance().quickRegist(account, pwd, new HttpCallBack<RegisterInfo>() {

@@ -65,10 +65,10 @@ public class UserAccountDialog extends com.ht.sdk.layout.BaseDialogFragment impl
         }
         if (mLoginInfo.getBindPhone() != null && mLoginInfo.getBindPhone().equals("1")) {
             String phonetext = StringUtil.phoneToSc(mLoginInfo.getPhone());
-            // The phone text is appended after two tabs, and index is where it starts, so only
-            // that part is coloured. For example, with a 2-character label and a 7-character phone
-            // text, the span covers indices 4 to 11.
-            String text = phone_tv.getText() + "\t\t" + phonetext;
+            // The phone text is appended after two tabs to the label without any earlier one, and
+            // index is where it starts, so only that part is coloured. For example, with a
+            // 2-character label and a 7-character phone text, the span covers indices 4 to 11.
+            String text = phone_tv.getText().toString().split("\t\t")[0] + "\t\t" + phonetext;
             int index = text.indexOf(phonetext);
             SpannableString sp2 = new SpannableString(text);
             sp2.setSpan(new ForegroundColorSpan(Color.rgb(246, 168, 136)), index, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

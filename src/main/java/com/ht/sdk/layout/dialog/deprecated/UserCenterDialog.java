@@ -65,8 +65,12 @@ public class UserCenterDialog extends com.ht.sdk.layout.BaseDialogFragment imple
     @Override
     public void onClick(View view) {
 
-        // The branches below dereference mLoginInfo, so they assume a logged-in user. Each one
-        // that opens another dialog shows it first and then dismisses this one.
+        // The account rows below dereference mLoginInfo, so with no user logged in they only say
+        // so. Each branch that opens another dialog shows it first and then dismisses this one.
+        if (mLoginInfo == null && (view == changepwdLy || view == bindphoneLy || view == fmcLy)) {
+            Toast.makeText(getActivity(), "用户未登录", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if(view==changepwdLy){
            // A null bind flag lets the change-password dialog open. Only a non-null value other
            // than "1" blocks it.
