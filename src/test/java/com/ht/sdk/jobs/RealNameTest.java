@@ -100,6 +100,16 @@ public class RealNameTest extends HostTestCase {
     }
 
     @Test
+    public void tipsShownWhileTheGameIsRecreatedStillClose() {
+        server.settings.loginFcm = 1;
+        click(loginAs("later", false), "ht_fcm_next_time");
+        fragmentDialog("fcmtip");
+        game = controller.recreate().get();
+        click(fragmentDialog("fcmtip"), "ht_common_tip_right_btn");
+        assertNull(fragment("fcmtip"));
+    }
+
+    @Test
     public void realNameRefusalsKeepTheDialog() {
         server.settings.loginFcm = 1;
         Dialog fcm = loginAs("typo", false);

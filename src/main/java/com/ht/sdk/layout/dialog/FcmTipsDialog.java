@@ -36,6 +36,10 @@ public class FcmTipsDialog extends com.ht.sdk.layout.BaseDialogFragment implemen
         return "ht_dialog_common_tips";
     }
 
+    /** For the system's recreation, which cannot pass the listener: the buttons then only dismiss. */
+    public FcmTipsDialog() {
+    }
+
     // When isCheckIsJuveniles is true, the dialog becomes a single-button notice with no close
     // icon and no cancel button.
     public FcmTipsDialog(boolean isCheckIsJuveniles) {

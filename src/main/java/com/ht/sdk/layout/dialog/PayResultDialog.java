@@ -15,6 +15,10 @@ public class PayResultDialog extends BaseDialogFragment {
 	private Button continueBtn;
 	private Button cancelBtn;
 
+	/** For the system's recreation, which cannot pass the callback: the buttons then only dismiss. */
+	public PayResultDialog() {
+	}
+
 	public PayResultDialog(WebPayActivity.PayResultCall callback) {
 		super();
 		this.mCallBack = callback;
@@ -32,14 +36,14 @@ public class PayResultDialog extends BaseDialogFragment {
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mCallBack.cancel();
+				if (mCallBack != null) mCallBack.cancel();
 				dismiss();
 			}
 		});
 		continueBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mCallBack.goOn();
+				if (mCallBack != null) mCallBack.goOn();
 				dismiss();
 			}
 		});
