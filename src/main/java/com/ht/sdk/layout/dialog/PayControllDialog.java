@@ -117,8 +117,8 @@ public class PayControllDialog extends BaseDialogFragment {
 		titleTv.setText("确认付款");
 		// payInfo must be set through setPayInfo before the dialog is shown, because initView
 		// builds the first pay view from it.
-		PayView myCouponsView=new PayView(mContext, coupon,currentCanUseCouponNum, payInfo, mIClickPayBack);
-		mBaseChildView.addView(myCouponsView,getChildViewParams());
+		PayView payView=new PayView(mContext, coupon,currentCanUseCouponNum, payInfo, mIClickPayBack);
+		mBaseChildView.addView(payView,getChildViewParams());
 	}
 	
 	
