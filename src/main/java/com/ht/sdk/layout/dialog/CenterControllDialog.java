@@ -192,14 +192,13 @@ public class CenterControllDialog extends BaseDialogFragment {
             return;
         }
 
-        String qqValue = qq;
         if (StringUtil.isInteger(qq)) {
             SystemUtil.copyText(getActivity(), "" + qq);
             Toast.makeText(getActivity(), "客服qq已复制到粘贴板", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(qqValue));
+                        Uri.parse(qq));
                 getActivity().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
