@@ -127,16 +127,16 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     private void customForQQ() {
-        String pyq = qq;
+        String params = qq;
         // A numeric value is copied to the clipboard and the user is told so. Any other value is
         // opened as a URI as it stands.
         if (StringUtil.isInteger(qq)) {
-            pyq = "mqqwpa://im/chat?chat_type=crm&uin=" + qq + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com";
+            params = "mqqwpa://im/chat?chat_type=crm&uin=" + qq + "&version=1&src_type=web&web_src=http:://wpa.b.qq.com";
             SystemUtil.copyText(getActivity(), "" + qq);
             Toast.makeText(getActivity(), "客服qq已复制到粘贴板", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pyq));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(params));
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
