@@ -77,14 +77,14 @@ public class FcmTipsDialog extends com.ht.sdk.layout.BaseDialogFragment implemen
             String str2 = ":所有游戏用户均须使用有效身份信息方可进行注册登录游戏。\n\t\t为相应国家政策号召，营造良好的游戏环境，";
             String str3 = "请您完善实名信息在进行游戏";
             String str4 = "，由此带来的不便请您谅解！";
-            String url = str + str1 + str2 + str3 + str4;
-            // Span offsets mark where str1 and str3 sit inside url. str is 9 chars and str1 is 26,
+            String totalStr = str + str1 + str2 + str3 + str4;
+            // Span offsets mark where str1 and str3 sit inside totalStr. str is 9 chars and str1 is 26,
             // so str1 covers [9, 35). Four always equals three + str3.length().
             int one = str.length();
             int two = str.length() + str1.length();
             int three = str.length() + str1.length() + str2.length();
-            int four = url.length() - str4.length();
-            SpannableStringBuilder style = new SpannableStringBuilder(url);
+            int four = totalStr.length() - str4.length();
+            SpannableStringBuilder style = new SpannableStringBuilder(totalStr);
             // With EXCLUSIVE_EXCLUSIVE, text inserted at either edge of a span is not coloured.
             style.setSpan(new ForegroundColorSpan(mContext.getColor(RUtil.getColor(mContext, "ht_main_color"))), one, two, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             style.setSpan(new ForegroundColorSpan(mContext.getColor(RUtil.getColor(mContext, "ht_main_color"))), three, four, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
