@@ -70,7 +70,7 @@ public class UpdateDialog extends com.ht.sdk.layout.BaseDialogFragment implement
         btnNow.setOnClickListener(this);
         tvUpdateMsg = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_content", "id"));
         mProgressBar = (ProgressBar) view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_probar", "id"));
-        if (mUpdateInfo.getUpdateType() == 2) {
+        if (mUpdateInfo.getUpdateType() == UpdateInfo.UPDATE_FORCE) {
             btnLater.setVisibility(View.GONE);
         }
         checkPermission();
@@ -171,7 +171,7 @@ public class UpdateDialog extends com.ht.sdk.layout.BaseDialogFragment implement
                         mProgressBar.setVisibility(View.GONE);
                         tvUpdateMsg.setVisibility(View.VISIBLE);
                         btnNow.setEnabled(true);
-                        if (mUpdateInfo.getUpdateType() != 2) {
+                        if (mUpdateInfo.getUpdateType() != UpdateInfo.UPDATE_FORCE) {
                             btnLater.setVisibility(View.VISIBLE);
                         }
                     }
