@@ -9,6 +9,7 @@ import com.ht.sdk.center.LoginControl;
 import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.net.callback.HttpCallBack;
 import com.ht.sdk.net.model.LoginInfo;
+import com.ht.sdk.util.Constants;
 import com.ht.sdk.util.RUtil;
 import com.ht.sdk.view.CountDownTimerButton;
 import com.ht.sdk.view.LoadingDialog;
@@ -80,7 +81,7 @@ public class BingPhoneDialog extends BaseDialogFragment implements View.OnClickL
                 showToast("请输入正确的手机号码");
                 return;
             }
-            LoginControl.getInstance().getPhoneCode(phone, loginInfo.getUname(), "2", new HttpCallBack<String>() {
+            LoginControl.getInstance().getPhoneCode(phone, loginInfo.getUname(), Constants.CODE_TYPE.BIND_PHONE_CODE, new HttpCallBack<String>() {
                 @Override
                 public void fail(String msg) {
                     showToast(msg);

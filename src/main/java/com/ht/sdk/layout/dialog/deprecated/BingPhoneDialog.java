@@ -10,6 +10,7 @@ import com.ht.sdk.center.SdkCenter;
 import com.ht.sdk.layout.BaseDialogFragment;
 import com.ht.sdk.net.callback.HttpCallBack;
 import com.ht.sdk.net.model.LoginInfo;
+import com.ht.sdk.util.Constants;
 import com.ht.sdk.util.RUtil;
 import com.ht.sdk.view.CountDownTimerButton;
 import com.ht.sdk.view.LoadingDialog;
@@ -87,7 +88,7 @@ public class BingPhoneDialog extends BaseDialogFragment implements View.OnClickL
             }
 
             // This flow passes "2" where ForGetPwdDialog passes "1".
-            LoginControl.getInstance().getPhoneCode(phone, loginInfo.getUname(), "2", new HttpCallBack<String>() {
+            LoginControl.getInstance().getPhoneCode(phone, loginInfo.getUname(), Constants.CODE_TYPE.BIND_PHONE_CODE, new HttpCallBack<String>() {
                 @Override
                 public void fail(String msg) {
                     showToast(msg);
