@@ -1,6 +1,7 @@
 package com.ht.sdk.layout.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(mFloatLayout);
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     public void showPop(){
         if(isShowing()){
