@@ -81,7 +81,7 @@ public abstract class BaseDialog extends Dialog {
             baseWH = dm.widthPixels;
         }
         float width = baseWH;
-        float height = -2;
+        float height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         if (Config.WIDTH <= 1 && Config.WIDTH > 0) {
             width = baseWH * Config.WIDTH;
@@ -92,11 +92,11 @@ public abstract class BaseDialog extends Dialog {
         }
 
         if (Config.HEIGHT <= 1 && Config.HEIGHT > 0) {
-            height = -1;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (Config.HEIGHT > 1) { // 直接是DP
             height = DisplayUtil.dip2px(getActivity(), Config.HEIGHT);
         }else {
-            height = -2;
+            height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         return new int[]{(int) width, (int) height};
@@ -126,10 +126,10 @@ public abstract class BaseDialog extends Dialog {
 
         if (width > height) {// 横屏
             int w = (int) (height * 0.9f);
-            int h = -2;
+            int h = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams = new RelativeLayout.LayoutParams(w, h);
         } else {
-            layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return layoutParams;
     }
@@ -202,7 +202,7 @@ public abstract class BaseDialog extends Dialog {
      */
     private int getSize(int size,float ratio){
         int height = 0;
-        if(ratio == -2 || ratio == -1){
+        if(ratio == ViewGroup.LayoutParams.WRAP_CONTENT || ratio == ViewGroup.LayoutParams.MATCH_PARENT){
             height = (int) ratio;
         }else {
             height = (int) (size * ratio);

@@ -109,7 +109,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 baseWH = dm.widthPixels;
             }
             float width = baseWH;
-            float height = -2;
+            float height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             if (Config.WIDTH <= 1 && Config.WIDTH > 0) {
                 width = baseWH * Config.WIDTH;
@@ -124,7 +124,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             } else if (Config.HEIGHT > 1) { // 直接是DP
                 height = DisplayUtil.dip2px(getActivity(), Config.HEIGHT);
             }else if(Config.HEIGHT == 0){
-                height = -2;
+                height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }else {
                 height = (float) (baseWH * 0.8);
             }
@@ -148,7 +148,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 baseWH = dm.widthPixels;
             }
             float width = baseWH;
-            float height = -2;
+            float height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             if (Config.WIDTH <= 1 && Config.WIDTH > 0) {
                 width = baseWH * Config.WIDTH;
