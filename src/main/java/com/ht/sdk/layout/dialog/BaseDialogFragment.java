@@ -182,7 +182,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // A null manager counts as saved, which sends callers down the state-loss paths.
         if (fragmentManager == null) return true;
 
-        if (Build.VERSION.SDK_INT >= 26 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
             return fragmentManager.isStateSaved();
         } else {
             try {
