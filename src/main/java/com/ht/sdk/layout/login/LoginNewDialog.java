@@ -244,16 +244,16 @@ public class LoginNewDialog extends BaseDialogFragment {
             public void success(final LoginInfo result) {
                 AdSDK.getInstance().registReport("visitor", result.getUname());
                 final String uname = result.getUname();
-                final String loginName = result.getPwd();
+                final String password = result.getPwd();
                 Logs.i("login by visitor result:" + result);
-                if (uname != null && loginName != null && !TextUtils.isEmpty(uname) && !TextUtils.isEmpty(loginName)) {
+                if (uname != null && password != null && !TextUtils.isEmpty(uname) && !TextUtils.isEmpty(password)) {
                     LoginControl.getInstance().addNewAccount(mContext, result.getUname(), result.getPwd());
                 }
-                DialogManager.showQuickRegistView(mContext, uname, loginName, new SDKResultListener() {
+                DialogManager.showQuickRegistView(mContext, uname, password, new SDKResultListener() {
                     @Override
                     public void onSuccess(Bundle data) {
                         if (SdkCenter.getInstance().getGameListener() !=null){
-                            result.setPwd(loginName);
+                            result.setPwd(password);
                             SdkCenter.getInstance().getGameListener().onLoginSuccess(result);
                             AdSDK.getInstance().loginReport("loginbyvisitor");
                             dismiss();
