@@ -179,12 +179,12 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // becomes 0, and on a 1920 px screen dy is capped at 1820.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     mFloatLayout.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                    int falHieght = mFloatLayout.getContentView().getHeight() / 2;
-                    if (dy < falHieght) {
+                    int halfHeight = mFloatLayout.getContentView().getHeight() / 2;
+                    if (dy < halfHeight) {
                         dy = 0;
                     }
-                    if (dy > (DisplayUtil.getScreenHeight(mContext) - falHieght * 2)) {
-                        dy = DisplayUtil.getScreenHeight(mContext) - falHieght * 2;
+                    if (dy > (DisplayUtil.getScreenHeight(mContext) - halfHeight * 2)) {
+                        dy = DisplayUtil.getScreenHeight(mContext) - halfHeight * 2;
                     }
                 }
                 mFloatLayout.update(dx, dy, -1, -1);
