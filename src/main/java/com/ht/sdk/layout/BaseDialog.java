@@ -79,10 +79,10 @@ public abstract class BaseDialog extends Dialog {
 	 */
 	@SuppressWarnings("deprecation")
 	protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-		int[] floatviewWindowSize = getCustomerPageSige();
-		if (floatviewWindowSize != null && floatviewWindowSize.length > 1 && isUseCustomerSize()) {
-			return new RelativeLayout.LayoutParams(floatviewWindowSize[0],
-					floatviewWindowSize[1]);
+		int[] customerPageSize = getCustomerPageSige();
+		if (customerPageSize != null && customerPageSize.length > 1 && isUseCustomerSize()) {
+			return new RelativeLayout.LayoutParams(customerPageSize[0],
+					customerPageSize[1]);
 		}
 		// 横屏时宽度为屏幕高度的90%，竖屏时铺满宽度
 		WindowManager wm = getActivity().getWindowManager();  
