@@ -89,10 +89,10 @@ public class CouponsView extends BaseView {
 			}
 
 			@Override
-			public void success(List<Coupon> successMsg) {
+			public void success(List<Coupon> coupons) {
 
 				// Results are appended, not replaced.
-				mDatas.addAll(successMsg);
+				mDatas.addAll(coupons);
 				mAdapter.notifyDataSetChanged();
 				mProgressbar.setVisibility(View.GONE);
 				mListView.setEmptyView(mNothingImg);

@@ -87,14 +87,14 @@ public class CustomerView extends BaseView {
             }
 
             @Override
-            public void success(CustomerInfo o) {
+            public void success(CustomerInfo customerInfo) {
                 // A null response or an empty list shows the empty-state block instead.
-                if(o!=null && o.getData().size()>0){
+                if(customerInfo!=null && customerInfo.getData().size()>0){
                     ht_customer_ly.setVisibility(View.VISIBLE);
                     ht_customer_no_ly.setVisibility(View.GONE);
                     // If the same type appears twice, the later value overwrites the earlier one
                     // and the row stays visible.
-                    for(Customer customer : o.getData()){
+                    for(Customer customer : customerInfo.getData()){
                         if(customer.getType().equals("qq")){
                             qq_ll.setVisibility(View.VISIBLE);
                             qq = customer.getValue();
