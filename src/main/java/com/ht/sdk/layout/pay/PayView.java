@@ -275,21 +275,21 @@ public class PayView extends BaseView {
             @Override
             public void success(FinalPayInfo result) {
                 Logs.i("payByzfb-->result:" + result);
-                Intent intent1 = new Intent(mActivity, WebPayActivity.class);
+                Intent intent = new Intent(mActivity, WebPayActivity.class);
                 // Any payType other than PAY_ZFB is passed to WebPayActivity as "wx".
                 if (payType.equals(PAY_ZFB)) {
-                    intent1.putExtra("payType", "alipay");
+                    intent.putExtra("payType", "alipay");
                 } else {
-                    intent1.putExtra("payType", "wx");
+                    intent.putExtra("payType", "wx");
                 }
-                intent1.putExtra("payUrl", result.getPay_url());
-                intent1.putExtra("orderId", result.getOrderid());
+                intent.putExtra("payUrl", result.getPay_url());
+                intent.putExtra("orderId", result.getOrderid());
                 // couponMenberId is added only when a coupon is held. Without one, the extra is
                 // absent instead of 0.
                 if (mCoupon != null) {
-                    intent1.putExtra("couponMenberId", mCoupon.getCouponMenberId());
+                    intent.putExtra("couponMenberId", mCoupon.getCouponMenberId());
                 }
-                mActivity.startActivity(intent1);
+                mActivity.startActivity(intent);
                 // This view closes as soon as WebPayActivity is started, so it does not wait for
                 // the payment outcome.
                 dismiss();
