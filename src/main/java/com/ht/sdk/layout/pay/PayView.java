@@ -31,7 +31,7 @@ import com.ht.sdk.util.common.StringUtil;
 import com.ht.sdk.view.LoadingDialog;
 
 public class PayView extends BaseView {
-    private TextView tv_pay_money, tv_pay_old_money, tv_pay_desc, tvPhone, tv_coupon_pricy,tv_coupon_num;
+    private TextView tv_pay_money, tv_pay_old_money, tv_pay_desc, tvPhone, tv_coupon_price,tv_coupon_num;
 
     private ImageView wxPayImg, zfbPayImg;
     private LinearLayout layout_wx, layout_zfb;//微信支付宝选择按钮
@@ -97,7 +97,7 @@ public class PayView extends BaseView {
         tv_pay_desc = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_productdesc"));
         //联系方式
         tvPhone = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_customer_phone"));
-        tv_coupon_pricy = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_price"));
+        tv_coupon_price = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_price"));
         if (tv_pay_old_money != null) {
             tv_pay_old_money.setText("￥" + payInfo.getMoney());
             tv_pay_old_money.setPaintFlags(tv_pay_old_money.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -118,7 +118,7 @@ public class PayView extends BaseView {
         Logs.i("当前使用的优惠券：" + mCoupon);
         if (mCoupon != null) {
             int money = mCoupon.getPayMoney();
-            tv_coupon_pricy.setText("" + mCoupon.getReduceMoney());
+            tv_coupon_price.setText("" + mCoupon.getReduceMoney());
             // If the coupon leaves the price unchanged, the struck-through original price is
             // hidden so no false discount appears.
             if (mCoupon.getPayMoney() == payInfo.getMoney()) {
@@ -137,7 +137,7 @@ public class PayView extends BaseView {
             // Without a coupon, the price shown is getMoney() / 100f times getPayDiscount(). For
             // example, 1000 and a discount of 8 give "80.0". With no config the discount is 100.
             tv_pay_money.setText("" + payInfo.getMoney() / 100f * (gameConfig != null ? gameConfig.getPayDiscount() : 100));
-            tv_coupon_pricy.setText("0");
+            tv_coupon_price.setText("0");
             //隐藏折扣
             if (tv_pay_old_money != null) {
                 tv_pay_old_money.setVisibility(View.INVISIBLE);
