@@ -91,7 +91,7 @@ public abstract class BaseDialog extends Dialog {
 	    if(width>height){
 	    	return new RelativeLayout.LayoutParams((int)((height)*0.9f), RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    }else{
-	    	return new RelativeLayout.LayoutParams(-1, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    	return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    }
 	}
 	private int[] getCustomerPageSige() {
@@ -116,11 +116,11 @@ public abstract class BaseDialog extends Dialog {
 		}
 
 		if (Config.HEIGHT <= 1.0f && Config.HEIGHT > 0.0f) {
-			realHeight = -1;
+			realHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 		} else if (Config.HEIGHT > 1.0f) {
 			realHeight = DisplayUtil.dip2px(getActivity(), Config.HEIGHT);
 		} else {
-			realHeight = -2;
+			realHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		return new int[] { (int) realWidth, (int) realHeight };
 

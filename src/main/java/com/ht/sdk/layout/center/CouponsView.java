@@ -1,6 +1,7 @@
 package com.ht.sdk.layout.center;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -190,7 +191,7 @@ public class CouponsView extends BaseView {
 		// The popup is 200dp wide with wrapped height and is focusable. The transparent background
 		// lets a touch outside dismiss it.
 		PopupWindow popWindow = new PopupWindow(view, DisplayUtil.dip2px(mActivity, 200.0F), LayoutParams.WRAP_CONTENT, true);
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.setTouchable(true);
 		// The offsets are raw pixels, not dp: 25 to the right and 150 upward from below the
 		// anchor.

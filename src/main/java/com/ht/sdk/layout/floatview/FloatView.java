@@ -141,7 +141,7 @@ public class FloatView extends PopupWindow {
             return;
         }
         //窗口显示
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showAtLocation(mParentView, Gravity.LEFT, 0, 0);
         } else {
             showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, DisplayUtil.getScreenHeight(mContext) / 2);

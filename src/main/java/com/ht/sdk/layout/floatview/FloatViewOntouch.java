@@ -2,6 +2,7 @@ package com.ht.sdk.layout.floatview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -238,7 +239,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int screenOrientation = SystemUtil.getScreenOrivation((Activity) mContext);
-            if (screenOrientation != 0 && screenOrientation != 6) {
+            if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && screenOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 mFloatLayout.getContentView().getLocationOnScreen(location);
                 if (NotchScreenUtil.hasNotchInScreen(mContext) && location[1] > NotchScreenUtil.getNotchSize(mContext)) {//location 会从刘海下面开始,所以要减去刘海高度
                     mScreenY = location[1] - NotchScreenUtil.getNotchSize(mContext);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class LoginNewDialog extends BaseDialogFragment {
     @Override
     public void initView(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (System.currentTimeMillis() - LocalApi.getLastApplyLoginPermissionTime(getActivity()) > 24 * 3600 * 1000) {//每天弹窗权限申请
+            if (System.currentTimeMillis() - LocalApi.getLastApplyLoginPermissionTime(getActivity()) > DateUtils.DAY_IN_MILLIS) {//每天弹窗权限申请
                 Snackbar.getInstance().startFloatView(getActivity(), "用于账号登录，记录保存的账号密码截图等");
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CODE);
             }

@@ -2,6 +2,7 @@ package com.ht.sdk.layout.pay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class MyCouponsView extends BaseView{
 				DisplayUtil.dip2px(mActivity, 200), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		// 设置背景色,否则点击周边不消失
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置触摸可用
 		popWindow.setTouchable(true);
 		popWindow.showAsDropDown(v, 30, -150);
