@@ -180,7 +180,7 @@ public abstract class BaseDialog extends Dialog {
 		initView(view);
 	}
 	private void commonInitView(View view) {
-		close_img = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(),"ht_close_img","id"));
+		close_img = view.findViewById(RUtil.getRInfo(getActivity(),"ht_close_img","id"));
 		if (close_img!=null) {
 			close_img.setOnClickListener(new View.OnClickListener() {
 				

@@ -80,7 +80,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	}
 
 	protected void commonInitView(View view) {
-		close_img = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(),
+		close_img = view.findViewById(RUtil.getRInfo(getActivity(),
 				"ht_close_img", "id"));
 		if (close_img != null) {
 			close_img.setOnClickListener(new View.OnClickListener() {

@@ -40,14 +40,14 @@ public class BindPhoneView extends BaseView {
 
 	@Override
 	protected void initView() {
-		mConfirmBtn = (Button) mView.findViewById(RUtil.getRInfo(mActivity, "ht_binding_confirm_btn", "id"));
+		mConfirmBtn = mView.findViewById(RUtil.getRInfo(mActivity, "ht_binding_confirm_btn", "id"));
 		mConfirmBtn.setOnClickListener(this);
 		
-		mCodeBtn = (CountDownTimerButton) mView.findViewById(RUtil.getRInfo(mActivity, "ht_binding_get_code_btn", "id"));
+		mCodeBtn = mView.findViewById(RUtil.getRInfo(mActivity, "ht_binding_get_code_btn", "id"));
 		mCodeBtn.setOnClickListener(this);
 		
-		et_phone = (EditText) mView.findViewById(RUtil.getRInfo(mActivity, "ht_binding_phone_number_et", "id"));
-		et_code = (EditText) mView.findViewById(RUtil.getRInfo(mActivity, "ht_binding_phone_code_et", "id"));
+		et_phone = mView.findViewById(RUtil.getRInfo(mActivity, "ht_binding_phone_number_et", "id"));
+		et_code = mView.findViewById(RUtil.getRInfo(mActivity, "ht_binding_phone_code_et", "id"));
 		
 	}
 

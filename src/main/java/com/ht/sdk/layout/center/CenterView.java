@@ -46,8 +46,8 @@ public class CenterView extends BaseView {
 	@Override
 	protected void initView() {
 
-		versionTv = (TextView) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_version_tv", "id"));
-		center_tips_tv = (TextView) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_tips_tv", "id"));
+		versionTv = mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_version_tv", "id"));
+		center_tips_tv = mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_tips_tv", "id"));
 		GameConfig mGameConfig=SdkCenter.getInstance().getGameConfig();
 		// The tips text is replaced only when config exists and its tips are non-empty; otherwise
 		// the layout's own text stays.
@@ -58,29 +58,29 @@ public class CenterView extends BaseView {
 		mLoginInfo = SdkCenter.getInstance().getLoginInfo();
 		versionTv.setText(SystemUtil.getVersion(mActivity));
 		
-		changepwdLy = (LinearLayout) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_password_ly","id"));
+		changepwdLy = mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_password_ly","id"));
 		changepwdLy.setOnClickListener(this);
 		
-		bindphoneLy = (LinearLayout) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_bind_ly","id"));
+		bindphoneLy = mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_bind_ly","id"));
 		bindphoneLy.setOnClickListener(this);
 		
-		serviceLy = (LinearLayout) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_customer_ly","id"));
+		serviceLy = mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_customer_ly","id"));
 		serviceLy.setOnClickListener(this);
 		
-		fmcLy = (LinearLayout) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_fcm_ly", "id"));
+		fmcLy = mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_fcm_ly", "id"));
 		fmcLy.setOnClickListener(this);
 		
-		delLy = (LinearLayout) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_ac_del", "id"));
+		delLy = mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_ac_del", "id"));
 		delLy.setOnClickListener(this);
 
-		couponLy =  (LinearLayout) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_coupon_ly", "id"));
+		couponLy =  mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_coupon_ly", "id"));
 		couponLy.setOnClickListener(this);	
 		// The coupon row is hidden for any nonzero getIsCoupon; it stays visible when config is
 		// null or the flag is 0.
 		if (SdkCenter.getInstance().getGameConfig()!=null&&SdkCenter.getInstance().getGameConfig().getIsCoupon()!=0) {
 			couponLy.setVisibility(View.GONE);
 		}
-		logoutLy = (LinearLayout) mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_logout_ly", "id"));
+		logoutLy = mView.findViewById(RUtil.getRInfo(mActivity, "ht_center_logout_ly", "id"));
 		logoutLy.setOnClickListener(this);
 	}
 

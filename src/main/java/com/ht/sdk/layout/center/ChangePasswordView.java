@@ -38,10 +38,10 @@ public class ChangePasswordView extends BaseView {
 
 	@Override
 	protected void initView() {
-		oldpwd_et = (EditText) mView.findViewById(RUtil.getRInfo(mActivity,"ht_change_oldpwd_et", "id"));
-		newpwd_et = (EditText) mView.findViewById(RUtil.getRInfo(mActivity,"ht_changepwd_newpwd_et", "id"));
-		newpwd_again_et = (EditText)mView.findViewById(RUtil.getRInfo(mActivity,"ht_changepwd_again_et", "id"));
-		comfirm = (Button) mView.findViewById(RUtil.getRInfo(mActivity,"ht_changepwd_confirm", "id"));
+		oldpwd_et = mView.findViewById(RUtil.getRInfo(mActivity,"ht_change_oldpwd_et", "id"));
+		newpwd_et = mView.findViewById(RUtil.getRInfo(mActivity,"ht_changepwd_newpwd_et", "id"));
+		newpwd_again_et = mView.findViewById(RUtil.getRInfo(mActivity,"ht_changepwd_again_et", "id"));
+		comfirm = mView.findViewById(RUtil.getRInfo(mActivity,"ht_changepwd_confirm", "id"));
 		comfirm.setOnClickListener(this);
 	}
 

@@ -60,10 +60,10 @@ public class CouponsView extends BaseView {
 	protected void initView() {
 		// The coupon request starts here. The list is filled only from its callback.
 		mSystemService = new SystemService();
-		mListView = (ListView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_lv"));
-		mProgressbar = (ProgressBar) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_pro"));
-		mNothingImg = (ImageView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_nothing"));
-		mTipsTv = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_tips"));
+		mListView = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_lv"));
+		mProgressbar = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_pro"));
+		mNothingImg = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_nothing"));
+		mTipsTv = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_tips"));
 		ht_coupon_tips = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_tips"));
 		if (null != ht_coupon_tips) {
 			ht_coupon_tips.setOnClickListener(new OnClickListener() {
@@ -139,11 +139,11 @@ public class CouponsView extends BaseView {
 			if (convertView == null) {
 				convertView = mInflater.inflate(RUtil.getLayout(mActivity, "ht_item_center_coupon"), null);
 				holder = new Holder();
-				holder.couponName = (TextView) convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_name"));
-				holder.couponCondition = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_condition", "id"));
-				holder.couponType = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_type", "id"));
-				holder.couponValidity = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_validity", "id"));
-				holder.couponGameLimit = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_limits", "id"));
+				holder.couponName = convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_name"));
+				holder.couponCondition = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_condition", "id"));
+				holder.couponType = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_type", "id"));
+				holder.couponValidity = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_validity", "id"));
+				holder.couponGameLimit = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_limits", "id"));
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();

@@ -36,9 +36,9 @@ public class FcmView extends BaseView {
 
     @Override
     protected void initView() {
-        realNameEt = (EditText) mView.findViewById(RUtil.getRInfo(mActivity,"ht_et_fcm_name","id"));
-        idEt = (EditText) mView.findViewById(RUtil.getRInfo(mActivity,"ht_et_fcm_number","id"));
-        confirmBtn = (Button) mView.findViewById(RUtil.getRInfo(mActivity,"ht_fcm_confirm","id"));
+        realNameEt = mView.findViewById(RUtil.getRInfo(mActivity,"ht_et_fcm_name","id"));
+        idEt = mView.findViewById(RUtil.getRInfo(mActivity,"ht_et_fcm_number","id"));
+        confirmBtn = mView.findViewById(RUtil.getRInfo(mActivity,"ht_fcm_confirm","id"));
         confirmBtn.setOnClickListener(this);
 
     }

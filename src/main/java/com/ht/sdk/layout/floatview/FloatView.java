@@ -115,7 +115,7 @@ public class FloatView extends PopupWindow {
 
     private void initView() {
         mFloatLayout = LayoutInflater.from(mContext).inflate(RUtil.getRInfo(mContext, "ht_floatwindow", "layout"), null, false);
-        mFloatView = (ImageButton) mFloatLayout.findViewById(RUtil.getRInfo(mContext, "ht_img_floatwindows", "id"));
+        mFloatView = mFloatLayout.findViewById(RUtil.getRInfo(mContext, "ht_img_floatwindows", "id"));
 
         //确定父控件
         ViewGroup viewGroup = (ViewGroup) mContext.getWindow().getDecorView();

@@ -89,7 +89,7 @@ public final class FloatWindowManager implements View.OnTouchListener, Handler.C
         if (isAddedWindow()) {
             return;
         }
-        mWindowManager = (WindowManager) activity.getWindowManager();
+        mWindowManager = activity.getWindowManager();
         initWindowManagerValues();
         if (null == mFloatWindowView || mFloatWindowView.getContext() != activity) {
             mFloatWindowView = new FloatWindowView(activity);

@@ -45,7 +45,7 @@ public final class FloatWindowView extends FrameLayout {
         // 布局加载
         View floatLayout = LayoutInflater.from(context).inflate(RUtil.getLayout(context, "ht_floatwindow1"), this);
         // 获取悬浮球图标控件
-        mFloatIcon = (ImageView) floatLayout.findViewById(RUtil.ID(context, "ht_img_floatwindows"));
+        mFloatIcon = floatLayout.findViewById(RUtil.ID(context, "ht_img_floatwindows"));
 
         // 设置悬浮球默认图标
         mFloatIcon.setImageResource(mIconResId);

@@ -89,7 +89,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             checkBox.setChecked(false);
         }
 
-        et_account = (EditText) mView.findViewById(RUtil.getRInfo(mActivity, "ht_account_login_account", "id"));
+        et_account = mView.findViewById(RUtil.getRInfo(mActivity, "ht_account_login_account", "id"));
         et_account.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -107,8 +107,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                 }
             }
         });
-        et_pwd = (EditText) mView.findViewById(RUtil.getRInfo(mActivity, "ht_account_login_password", "id"));
-        seePwd = (CheckBox) mView.findViewById(RUtil.getRInfo(mActivity, "ht_login_see_password", "id"));
+        et_pwd = mView.findViewById(RUtil.getRInfo(mActivity, "ht_account_login_password", "id"));
+        seePwd = mView.findViewById(RUtil.getRInfo(mActivity, "ht_login_see_password", "id"));
         seePwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -120,10 +120,10 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             }
         });
 
-        img_more_account = (ImageView) mView.findViewById(RUtil.getRInfo(mActivity, "ht_account_login_more", "id"));
+        img_more_account = mView.findViewById(RUtil.getRInfo(mActivity, "ht_account_login_more", "id"));
         img_more_account.setOnClickListener(this);
 
-        img_del_account = (ImageView) mView.findViewById(RUtil.getRInfo(mActivity, "ht_login_del_account", "id"));
+        img_del_account = mView.findViewById(RUtil.getRInfo(mActivity, "ht_login_del_account", "id"));
         img_del_account.setOnClickListener(this);
 
         mLoginToPhone = mView.findViewById(RUtil.getRInfo(mActivity, "ht_login_to_phone", "id"));

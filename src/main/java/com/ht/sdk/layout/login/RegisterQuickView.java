@@ -73,20 +73,20 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 	private boolean isReging = false;
 	
 	private void initView() {
-		confirmBtn = (Button) mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_confirm_btn", "id"));
+		confirmBtn = mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_confirm_btn", "id"));
 		confirmBtn.setOnClickListener(this);
-		pwd_et = (EditText) mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_pwd_et", "id"));
-		account_et = (CustomEditText) mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_account_et", "id"));
-		userAgreet = (TextView) mView.findViewById(RUtil.getRInfo(mActivity, "ht_register_agreement_tv", "id"));
+		pwd_et = mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_pwd_et", "id"));
+		account_et = mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_account_et", "id"));
+		userAgreet = mView.findViewById(RUtil.getRInfo(mActivity, "ht_register_agreement_tv", "id"));
 		userAgreet.setOnClickListener(this);
-		userPrivacy = (TextView) mView.findViewById(RUtil.getRInfo(mActivity, "ht_register_privacy_tv", "id"));
+		userPrivacy = mView.findViewById(RUtil.getRInfo(mActivity, "ht_register_privacy_tv", "id"));
 		userPrivacy.setOnClickListener(this);
-		refreshAccount = (ImageView) mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_reflsh_account", "id"));
+		refreshAccount = mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_reflsh_account", "id"));
 		refreshAccount.setOnClickListener(this);
 		
-		seePwd = (CheckBox) mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_see_password", "id"));
+		seePwd = mView.findViewById(RUtil.getRInfo(mActivity, "ht_regist_see_password", "id"));
 		
-		checkBox = (CheckBox) mView.findViewById(RUtil.getRInfo(mActivity, "ht_register_agreement_cb", "id"));
+		checkBox = mView.findViewById(RUtil.getRInfo(mActivity, "ht_register_agreement_cb", "id"));
 		// The box starts unticked every time the panel is built, so agreement must be given again
 		// each time.
 		checkBox.setChecked(false);

@@ -82,10 +82,10 @@ public class MyCouponsView extends BaseView{
 	@Override
 	protected void initView() {
 		mSystemService = new SystemService();
-		mListView = (ListView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_lv"));
-		mProgressbar = (ProgressBar) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_pro"));
-		mNothingImg = (ImageView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_nothing"));
-		mTipsTv = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_tips"));
+		mListView = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_lv"));
+		mProgressbar = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_pro"));
+		mNothingImg = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_nothing"));
+		mTipsTv = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_tips"));
 		GameConfig gameConfig = SdkCenter.getInstance().getGameConfig();
 		// The layout's default tip text stays unless the game config supplies a non-empty one.
 		if(gameConfig != null && gameConfig.getCouponTips() != null && !TextUtils.isEmpty(gameConfig.getCouponTips())){
@@ -178,12 +178,12 @@ public class MyCouponsView extends BaseView{
 			if(convertView == null){
 				convertView = mInflater.inflate(RUtil.getLayout(mActivity, "ht_item_my_coupon"), null);
 				holder = new Holder();
-				holder.couponName = (TextView) convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_name"));//优惠券名称
-				holder.useBtn = (Button) convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_use"));//使用按钮
-				holder.couponCondition = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_condition", "id"));//使用条件
-				holder.couponType = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_type", "id"));//优惠券类型
-				holder.couponValidity = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_validity", "id"));//有效期
-				holder.couponGameLimit = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_limits", "id"));//使用范围
+				holder.couponName = convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_name"));//优惠券名称
+				holder.useBtn = convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_use"));//使用按钮
+				holder.couponCondition = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_condition", "id"));//使用条件
+				holder.couponType = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_type", "id"));//优惠券类型
+				holder.couponValidity = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_validity", "id"));//有效期
+				holder.couponGameLimit = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_limits", "id"));//使用范围
 				convertView.setTag(holder);
 			}else{
 				holder = (Holder) convertView.getTag();

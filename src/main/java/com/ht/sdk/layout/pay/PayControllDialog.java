@@ -43,7 +43,7 @@ public class PayControllDialog extends BaseDialogFragment {
 	
 	@Override
 	protected void commonInitView(View view) {
-		close_img = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_close_img", "id"));
+		close_img = view.findViewById(RUtil.getRInfo(getActivity(), "ht_close_img", "id"));
 		if(close_img != null){
 			close_img.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -59,7 +59,7 @@ public class PayControllDialog extends BaseDialogFragment {
 	@Override
 	public void initView(View v) {
 		mLoginInfo = SdkCenter.getInstance().getLoginInfo();
-		mBaseChildView = (LinearLayout) v.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_ll", "id"));
+		mBaseChildView = v.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_ll", "id"));
 		backTv = v.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_back", "id"));
 		backTv.setOnClickListener(new View.OnClickListener() {
 
@@ -71,7 +71,7 @@ public class PayControllDialog extends BaseDialogFragment {
 				showPayView(null);
 			}
 		});
-		titleTv = (TextView) v.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_title_tv", "id"));
+		titleTv = v.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_title_tv", "id"));
 		mIClickPayBack = new IClickPayBack() {
 			
 			@Override

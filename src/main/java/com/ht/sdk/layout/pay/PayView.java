@@ -69,9 +69,9 @@ public class PayView extends BaseView {
     protected void initView() {
         GameConfig gameConfig = SdkCenter.getInstance().getGameConfig();
         //微信，支付宝支付选择按钮
-        layout_zfb = (LinearLayout) mView.findViewById(RUtil.ID(mActivity, "ht_pay_zfb"));
+        layout_zfb = mView.findViewById(RUtil.ID(mActivity, "ht_pay_zfb"));
         layout_zfb.setOnClickListener(this);
-        mCouponLy = (LinearLayout) mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_ly"));
+        mCouponLy = mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_ly"));
         if (gameConfig != null) {
             // Any non-zero isCoupon hides the coupon row. Its click listener is still attached
             // below.
@@ -81,28 +81,28 @@ public class PayView extends BaseView {
         }
         mCouponLy.setOnClickListener(this);
         //支付按钮
-        confirmBtn = (Button) mView.findViewById(RUtil.ID(mActivity, "ht_pay_confirm"));
+        confirmBtn = mView.findViewById(RUtil.ID(mActivity, "ht_pay_confirm"));
         confirmBtn.setOnClickListener(this);
-        wxPayImg = (ImageView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_wx_img"));
-        zfbPayImg = (ImageView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_zfb_img"));
-        layout_wx = (LinearLayout) mView.findViewById(RUtil.ID(mActivity, "ht_pay_wx"));
+        wxPayImg = mView.findViewById(RUtil.ID(mActivity, "ht_pay_wx_img"));
+        zfbPayImg = mView.findViewById(RUtil.ID(mActivity, "ht_pay_zfb_img"));
+        layout_wx = mView.findViewById(RUtil.ID(mActivity, "ht_pay_wx"));
         layout_wx.setOnClickListener(this);
 
         //联系方式
-        ht_pay_hotline_layout = (LinearLayout) mView.findViewById(RUtil.ID(mActivity, "ht_pay_hotline_layout"));
+        ht_pay_hotline_layout = mView.findViewById(RUtil.ID(mActivity, "ht_pay_hotline_layout"));
         //金额
-        tv_pay_money = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_price"));
-        tv_pay_old_money = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_old_price"));
+        tv_pay_money = mView.findViewById(RUtil.ID(mActivity, "ht_pay_price"));
+        tv_pay_old_money = mView.findViewById(RUtil.ID(mActivity, "ht_pay_old_price"));
         //描述
-        tv_pay_desc = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_productdesc"));
+        tv_pay_desc = mView.findViewById(RUtil.ID(mActivity, "ht_pay_productdesc"));
         //联系方式
-        tvPhone = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_customer_phone"));
-        tv_coupon_price = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_price"));
+        tvPhone = mView.findViewById(RUtil.ID(mActivity, "ht_pay_customer_phone"));
+        tv_coupon_price = mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_price"));
         if (tv_pay_old_money != null) {
             tv_pay_old_money.setText("￥" + payInfo.getMoney());
             tv_pay_old_money.setPaintFlags(tv_pay_old_money.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        tv_coupon_num = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_num"));
+        tv_coupon_num = mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_num"));
         if (gameConfig != null && StringUtil.isNotBlank(gameConfig.getPayContacts())) {
             ht_pay_hotline_layout.setVisibility(View.VISIBLE);
             tvPhone.setText("" + gameConfig.getPayContacts());
@@ -158,14 +158,14 @@ public class PayView extends BaseView {
         wxPayImg.setVisibility(View.VISIBLE);
         zfbPayImg.setVisibility(View.GONE);
         //网关提示
-        wx_pay_tips = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_wx_pay_tips"));
+        wx_pay_tips = mView.findViewById(RUtil.ID(mActivity, "ht_wx_pay_tips"));
         if (gameConfig != null) {
             if (StringUtil.isNotNull(gameConfig.getWxPayShow())) {
                 wx_pay_tips.setVisibility(View.VISIBLE);
                 wx_pay_tips.setText("" + gameConfig.getWxPayShow());
             }
         }
-        zfb_pay_tips = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_zfb_pay_tips"));
+        zfb_pay_tips = mView.findViewById(RUtil.ID(mActivity, "ht_zfb_pay_tips"));
         if (gameConfig != null) {
             if (StringUtil.isNotNull(gameConfig.getAliPayShow())) {
                 zfb_pay_tips.setVisibility(View.VISIBLE);
