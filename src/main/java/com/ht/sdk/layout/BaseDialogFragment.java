@@ -218,10 +218,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
 	protected LinearLayout.LayoutParams getChildViewParams() {
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		return new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-		return params;
 
 	}
 

@@ -119,8 +119,7 @@ public class FloatView extends PopupWindow {
 
         //确定父控件
         ViewGroup viewGroup = (ViewGroup) mContext.getWindow().getDecorView();
-        View view = viewGroup.getChildAt(0);
-        mParentView = view;
+        mParentView = viewGroup.getChildAt(0);
 
         FloatViewOntouch.getInstance().setTwFloatViewOntouch(mContext, mHandler, FloatView.this);
 

@@ -221,8 +221,7 @@ public class LoginNewDialog extends BaseDialogFragment {
 
     @Override
     protected LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        return mLayoutParams;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public int dip2px(float dpValue) {
