@@ -79,10 +79,10 @@ public abstract class BaseDialog extends Dialog {
 	 */
 	@SuppressWarnings("deprecation")
 	protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-		int[] floatviewWindowSize = getCustomerPageSige();
-		if (floatviewWindowSize != null && floatviewWindowSize.length > 1 && isUseCustomerSize()) {
-			return new RelativeLayout.LayoutParams(floatviewWindowSize[0],
-					floatviewWindowSize[1]);
+		int[] customerPageSize = getCustomerPageSige();
+		if (customerPageSize != null && customerPageSize.length > 1 && isUseCustomerSize()) {
+			return new RelativeLayout.LayoutParams(customerPageSize[0],
+					customerPageSize[1]);
 		}
 		// 横屏时宽度为屏幕高度的90%，竖屏时铺满宽度
 		WindowManager wm = getActivity().getWindowManager();  
@@ -91,7 +91,7 @@ public abstract class BaseDialog extends Dialog {
 	    if(width>height){
 	    	return new RelativeLayout.LayoutParams((int)((height)*0.9f), RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    }else{
-	    	return new RelativeLayout.LayoutParams(-1, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    	return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    }
 	}
 	private int[] getCustomerPageSige() {
@@ -116,11 +116,11 @@ public abstract class BaseDialog extends Dialog {
 		}
 
 		if (Config.HEIGHT <= 1.0f && Config.HEIGHT > 0.0f) {
-			realHeight = -1;
+			realHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 		} else if (Config.HEIGHT > 1.0f) {
 			realHeight = DisplayUtil.dip2px(getActivity(), Config.HEIGHT);
 		} else {
-			realHeight = -2;
+			realHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		return new int[] { (int) realWidth, (int) realHeight };
 
@@ -180,7 +180,7 @@ public abstract class BaseDialog extends Dialog {
 		initView(view);
 	}
 	private void commonInitView(View view) {
-		close_img = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(),"ht_close_img","id"));
+		close_img = view.findViewById(RUtil.getRInfo(getActivity(),"ht_close_img","id"));
 		if (close_img!=null) {
 			close_img.setOnClickListener(new View.OnClickListener() {
 				

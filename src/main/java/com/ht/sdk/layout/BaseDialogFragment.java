@@ -80,7 +80,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	}
 
 	protected void commonInitView(View view) {
-		close_img = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(),
+		close_img = view.findViewById(RUtil.getRInfo(getActivity(),
 				"ht_close_img", "id"));
 		if (close_img != null) {
 			close_img.setOnClickListener(new View.OnClickListener() {
@@ -218,10 +218,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
 	protected LinearLayout.LayoutParams getChildViewParams() {
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		return new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-		return params;
 
 	}
 

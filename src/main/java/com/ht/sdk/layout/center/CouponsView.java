@@ -1,6 +1,7 @@
 package com.ht.sdk.layout.center;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,10 +60,10 @@ public class CouponsView extends BaseView {
 	protected void initView() {
 		// The coupon request starts here. The list is filled only from its callback.
 		mSystemService = new SystemService();
-		mListView = (ListView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_lv"));
-		mProgressbar = (ProgressBar) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_pro"));
-		mNothingImg = (ImageView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_nothing"));
-		mTipsTv = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_tips"));
+		mListView = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_lv"));
+		mProgressbar = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_pro"));
+		mNothingImg = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_nothing"));
+		mTipsTv = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_tips"));
 		ht_coupon_tips = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_tips"));
 		if (null != ht_coupon_tips) {
 			ht_coupon_tips.setOnClickListener(new OnClickListener() {
@@ -89,10 +90,10 @@ public class CouponsView extends BaseView {
 			}
 
 			@Override
-			public void success(List<Coupon> successMsg) {
+			public void success(List<Coupon> coupons) {
 
 				// Results are appended, not replaced.
-				mDatas.addAll(successMsg);
+				mDatas.addAll(coupons);
 				mAdapter.notifyDataSetChanged();
 				mProgressbar.setVisibility(View.GONE);
 				mListView.setEmptyView(mNothingImg);
@@ -138,11 +139,11 @@ public class CouponsView extends BaseView {
 			if (convertView == null) {
 				convertView = mInflater.inflate(RUtil.getLayout(mActivity, "ht_item_center_coupon"), null);
 				holder = new Holder();
-				holder.couponName = (TextView) convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_name"));
-				holder.couponCondition = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_condition", "id"));
-				holder.couponType = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_type", "id"));
-				holder.couponValidity = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_validity", "id"));
-				holder.couponGameLimit = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_limits", "id"));
+				holder.couponName = convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_name"));
+				holder.couponCondition = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_condition", "id"));
+				holder.couponType = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_type", "id"));
+				holder.couponValidity = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_validity", "id"));
+				holder.couponGameLimit = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_limits", "id"));
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
@@ -190,7 +191,7 @@ public class CouponsView extends BaseView {
 		// The popup is 200dp wide with wrapped height and is focusable. The transparent background
 		// lets a touch outside dismiss it.
 		PopupWindow popWindow = new PopupWindow(view, DisplayUtil.dip2px(mActivity, 200.0F), LayoutParams.WRAP_CONTENT, true);
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popWindow.setTouchable(true);
 		// The offsets are raw pixels, not dp: 25 to the right and 150 upward from below the
 		// anchor.

@@ -115,12 +115,11 @@ public class FloatView extends PopupWindow {
 
     private void initView() {
         mFloatLayout = LayoutInflater.from(mContext).inflate(RUtil.getRInfo(mContext, "ht_floatwindow", "layout"), null, false);
-        mFloatView = (ImageButton) mFloatLayout.findViewById(RUtil.getRInfo(mContext, "ht_img_floatwindows", "id"));
+        mFloatView = mFloatLayout.findViewById(RUtil.getRInfo(mContext, "ht_img_floatwindows", "id"));
 
         //确定父控件
         ViewGroup viewGroup = (ViewGroup) mContext.getWindow().getDecorView();
-        View view = viewGroup.getChildAt(0);
-        mParentView = view;
+        mParentView = viewGroup.getChildAt(0);
 
         FloatViewOntouch.getInstance().setTwFloatViewOntouch(mContext, mHandler, FloatView.this);
 
@@ -141,7 +140,7 @@ public class FloatView extends PopupWindow {
             return;
         }
         //窗口显示
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             showAtLocation(mParentView, Gravity.LEFT, 0, 0);
         } else {
             showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, 0, DisplayUtil.getScreenHeight(mContext) / 2);

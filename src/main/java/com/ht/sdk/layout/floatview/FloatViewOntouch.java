@@ -2,6 +2,7 @@ package com.ht.sdk.layout.floatview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -179,12 +180,12 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // becomes 0, and on a 1920 px screen dy is capped at 1820.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     mFloatLayout.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                    int falHieght = mFloatLayout.getContentView().getHeight() / 2;
-                    if (dy < falHieght) {
+                    int halfHeight = mFloatLayout.getContentView().getHeight() / 2;
+                    if (dy < halfHeight) {
                         dy = 0;
                     }
-                    if (dy > (DisplayUtil.getScreenHeight(mContext) - falHieght * 2)) {
-                        dy = DisplayUtil.getScreenHeight(mContext) - falHieght * 2;
+                    if (dy > (DisplayUtil.getScreenHeight(mContext) - halfHeight * 2)) {
+                        dy = DisplayUtil.getScreenHeight(mContext) - halfHeight * 2;
                     }
                 }
                 mFloatLayout.update(dx, dy, -1, -1);
@@ -238,7 +239,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int screenOrientation = SystemUtil.getScreenOrivation((Activity) mContext);
-            if (screenOrientation != 0 && screenOrientation != 6) {
+            if (screenOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && screenOrientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 mFloatLayout.getContentView().getLocationOnScreen(location);
                 if (NotchScreenUtil.hasNotchInScreen(mContext) && location[1] > NotchScreenUtil.getNotchSize(mContext)) {//location 会从刘海下面开始,所以要减去刘海高度
                     mScreenY = location[1] - NotchScreenUtil.getNotchSize(mContext);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class LoginNewDialog extends BaseDialogFragment {
     @Override
     public void initView(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (System.currentTimeMillis() - LocalApi.getLastApplyLoginPermissionTime(getActivity()) > 24 * 3600 * 1000) {//每天弹窗权限申请
+            if (System.currentTimeMillis() - LocalApi.getLastApplyLoginPermissionTime(getActivity()) > DateUtils.DAY_IN_MILLIS) {//每天弹窗权限申请
                 Snackbar.getInstance().startFloatView(getActivity(), "用于账号登录，记录保存的账号密码截图等");
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CODE);
             }
@@ -220,8 +221,7 @@ public class LoginNewDialog extends BaseDialogFragment {
 
     @Override
     protected LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        return mLayoutParams;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public int dip2px(float dpValue) {
@@ -244,16 +244,16 @@ public class LoginNewDialog extends BaseDialogFragment {
             public void success(final LoginInfo result) {
                 AdSDK.getInstance().registReport("visitor", result.getUname());
                 final String uname = result.getUname();
-                final String loginName = result.getPwd();
+                final String password = result.getPwd();
                 Logs.i("login by visitor result:" + result);
-                if (uname != null && loginName != null && !TextUtils.isEmpty(uname) && !TextUtils.isEmpty(loginName)) {
+                if (uname != null && password != null && !TextUtils.isEmpty(uname) && !TextUtils.isEmpty(password)) {
                     LoginControl.getInstance().addNewAccount(mContext, result.getUname(), result.getPwd());
                 }
-                DialogManager.showQuickRegistView(mContext, uname, loginName, new SDKResultListener() {
+                DialogManager.showQuickRegistView(mContext, uname, password, new SDKResultListener() {
                     @Override
                     public void onSuccess(Bundle data) {
                         if (SdkCenter.getInstance().getGameListener() !=null){
-                            result.setPwd(loginName);
+                            result.setPwd(password);
                             SdkCenter.getInstance().getGameListener().onLoginSuccess(result);
                             AdSDK.getInstance().loginReport("loginbyvisitor");
                             dismiss();

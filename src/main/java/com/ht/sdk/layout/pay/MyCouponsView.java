@@ -2,6 +2,7 @@ package com.ht.sdk.layout.pay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class MyCouponsView extends BaseView{
 				DisplayUtil.dip2px(mActivity, 200), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		// 设置背景色,否则点击周边不消失
-		popWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置触摸可用
 		popWindow.setTouchable(true);
 		popWindow.showAsDropDown(v, 30, -150);
@@ -81,10 +82,10 @@ public class MyCouponsView extends BaseView{
 	@Override
 	protected void initView() {
 		mSystemService = new SystemService();
-		mListView = (ListView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_lv"));
-		mProgressbar = (ProgressBar) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_pro"));
-		mNothingImg = (ImageView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_nothing"));
-		mTipsTv = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_tips"));
+		mListView = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_lv"));
+		mProgressbar = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_pro"));
+		mNothingImg = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_nothing"));
+		mTipsTv = mView.findViewById(RUtil.ID(mActivity, "ht_coupon_center_tips"));
 		GameConfig gameConfig = SdkCenter.getInstance().getGameConfig();
 		// The layout's default tip text stays unless the game config supplies a non-empty one.
 		if(gameConfig != null && gameConfig.getCouponTips() != null && !TextUtils.isEmpty(gameConfig.getCouponTips())){
@@ -177,12 +178,12 @@ public class MyCouponsView extends BaseView{
 			if(convertView == null){
 				convertView = mInflater.inflate(RUtil.getLayout(mActivity, "ht_item_my_coupon"), null);
 				holder = new Holder();
-				holder.couponName = (TextView) convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_name"));//优惠券名称
-				holder.useBtn = (Button) convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_use"));//使用按钮
-				holder.couponCondition = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_condition", "id"));//使用条件
-				holder.couponType = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_type", "id"));//优惠券类型
-				holder.couponValidity = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_validity", "id"));//有效期
-				holder.couponGameLimit = (TextView) convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_limits", "id"));//使用范围
+				holder.couponName = convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_name"));//优惠券名称
+				holder.useBtn = convertView.findViewById(RUtil.ID(mActivity, "ht_item_coupon_use"));//使用按钮
+				holder.couponCondition = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_condition", "id"));//使用条件
+				holder.couponType = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_type", "id"));//优惠券类型
+				holder.couponValidity = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_validity", "id"));//有效期
+				holder.couponGameLimit = convertView.findViewById(RUtil.getRInfo(mActivity, "ht_item_coupon_limits", "id"));//使用范围
 				convertView.setTag(holder);
 			}else{
 				holder = (Holder) convertView.getTag();

@@ -31,7 +31,7 @@ import com.ht.sdk.util.common.StringUtil;
 import com.ht.sdk.view.LoadingDialog;
 
 public class PayView extends BaseView {
-    private TextView tv_pay_money, tv_pay_old_money, tv_pay_desc, tvPhone, tv_coupon_pricy,tv_coupon_num;
+    private TextView tv_pay_money, tv_pay_old_money, tv_pay_desc, tvPhone, tv_coupon_price,tv_coupon_num;
 
     private ImageView wxPayImg, zfbPayImg;
     private LinearLayout layout_wx, layout_zfb;//微信支付宝选择按钮
@@ -69,9 +69,9 @@ public class PayView extends BaseView {
     protected void initView() {
         GameConfig gameConfig = SdkCenter.getInstance().getGameConfig();
         //微信，支付宝支付选择按钮
-        layout_zfb = (LinearLayout) mView.findViewById(RUtil.ID(mActivity, "ht_pay_zfb"));
+        layout_zfb = mView.findViewById(RUtil.ID(mActivity, "ht_pay_zfb"));
         layout_zfb.setOnClickListener(this);
-        mCouponLy = (LinearLayout) mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_ly"));
+        mCouponLy = mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_ly"));
         if (gameConfig != null) {
             // Any non-zero isCoupon hides the coupon row. Its click listener is still attached
             // below.
@@ -81,28 +81,28 @@ public class PayView extends BaseView {
         }
         mCouponLy.setOnClickListener(this);
         //支付按钮
-        confirmBtn = (Button) mView.findViewById(RUtil.ID(mActivity, "ht_pay_confirm"));
+        confirmBtn = mView.findViewById(RUtil.ID(mActivity, "ht_pay_confirm"));
         confirmBtn.setOnClickListener(this);
-        wxPayImg = (ImageView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_wx_img"));
-        zfbPayImg = (ImageView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_zfb_img"));
-        layout_wx = (LinearLayout) mView.findViewById(RUtil.ID(mActivity, "ht_pay_wx"));
+        wxPayImg = mView.findViewById(RUtil.ID(mActivity, "ht_pay_wx_img"));
+        zfbPayImg = mView.findViewById(RUtil.ID(mActivity, "ht_pay_zfb_img"));
+        layout_wx = mView.findViewById(RUtil.ID(mActivity, "ht_pay_wx"));
         layout_wx.setOnClickListener(this);
 
         //联系方式
-        ht_pay_hotline_layout = (LinearLayout) mView.findViewById(RUtil.ID(mActivity, "ht_pay_hotline_layout"));
+        ht_pay_hotline_layout = mView.findViewById(RUtil.ID(mActivity, "ht_pay_hotline_layout"));
         //金额
-        tv_pay_money = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_price"));
-        tv_pay_old_money = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_old_price"));
+        tv_pay_money = mView.findViewById(RUtil.ID(mActivity, "ht_pay_price"));
+        tv_pay_old_money = mView.findViewById(RUtil.ID(mActivity, "ht_pay_old_price"));
         //描述
-        tv_pay_desc = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_productdesc"));
+        tv_pay_desc = mView.findViewById(RUtil.ID(mActivity, "ht_pay_productdesc"));
         //联系方式
-        tvPhone = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_customer_phone"));
-        tv_coupon_pricy = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_price"));
+        tvPhone = mView.findViewById(RUtil.ID(mActivity, "ht_pay_customer_phone"));
+        tv_coupon_price = mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_price"));
         if (tv_pay_old_money != null) {
             tv_pay_old_money.setText("￥" + payInfo.getMoney());
             tv_pay_old_money.setPaintFlags(tv_pay_old_money.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        tv_coupon_num = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_num"));
+        tv_coupon_num = mView.findViewById(RUtil.ID(mActivity, "ht_pay_coupon_num"));
         if (gameConfig != null && StringUtil.isNotBlank(gameConfig.getPayContacts())) {
             ht_pay_hotline_layout.setVisibility(View.VISIBLE);
             tvPhone.setText("" + gameConfig.getPayContacts());
@@ -118,7 +118,7 @@ public class PayView extends BaseView {
         Logs.i("当前使用的优惠券：" + mCoupon);
         if (mCoupon != null) {
             int money = mCoupon.getPayMoney();
-            tv_coupon_pricy.setText("" + mCoupon.getReduceMoney());
+            tv_coupon_price.setText("" + mCoupon.getReduceMoney());
             // If the coupon leaves the price unchanged, the struck-through original price is
             // hidden so no false discount appears.
             if (mCoupon.getPayMoney() == payInfo.getMoney()) {
@@ -137,7 +137,7 @@ public class PayView extends BaseView {
             // Without a coupon, the price shown is getMoney() / 100f times getPayDiscount(). For
             // example, 1000 and a discount of 8 give "80.0". With no config the discount is 100.
             tv_pay_money.setText("" + payInfo.getMoney() / 100f * (gameConfig != null ? gameConfig.getPayDiscount() : 100));
-            tv_coupon_pricy.setText("0");
+            tv_coupon_price.setText("0");
             //隐藏折扣
             if (tv_pay_old_money != null) {
                 tv_pay_old_money.setVisibility(View.INVISIBLE);
@@ -158,14 +158,14 @@ public class PayView extends BaseView {
         wxPayImg.setVisibility(View.VISIBLE);
         zfbPayImg.setVisibility(View.GONE);
         //网关提示
-        wx_pay_tips = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_wx_pay_tips"));
+        wx_pay_tips = mView.findViewById(RUtil.ID(mActivity, "ht_wx_pay_tips"));
         if (gameConfig != null) {
             if (StringUtil.isNotNull(gameConfig.getWxPayShow())) {
                 wx_pay_tips.setVisibility(View.VISIBLE);
                 wx_pay_tips.setText("" + gameConfig.getWxPayShow());
             }
         }
-        zfb_pay_tips = (TextView) mView.findViewById(RUtil.ID(mActivity, "ht_zfb_pay_tips"));
+        zfb_pay_tips = mView.findViewById(RUtil.ID(mActivity, "ht_zfb_pay_tips"));
         if (gameConfig != null) {
             if (StringUtil.isNotNull(gameConfig.getAliPayShow())) {
                 zfb_pay_tips.setVisibility(View.VISIBLE);
@@ -275,21 +275,21 @@ public class PayView extends BaseView {
             @Override
             public void success(FinalPayInfo result) {
                 Logs.i("payByzfb-->result:" + result);
-                Intent intent1 = new Intent(mActivity, WebPayActivity.class);
+                Intent intent = new Intent(mActivity, WebPayActivity.class);
                 // Any payType other than PAY_ZFB is passed to WebPayActivity as "wx".
                 if (payType.equals(PAY_ZFB)) {
-                    intent1.putExtra("payType", "alipay");
+                    intent.putExtra("payType", "alipay");
                 } else {
-                    intent1.putExtra("payType", "wx");
+                    intent.putExtra("payType", "wx");
                 }
-                intent1.putExtra("payUrl", result.getPay_url());
-                intent1.putExtra("orderId", result.getOrderid());
+                intent.putExtra("payUrl", result.getPay_url());
+                intent.putExtra("orderId", result.getOrderid());
                 // couponMenberId is added only when a coupon is held. Without one, the extra is
                 // absent instead of 0.
                 if (mCoupon != null) {
-                    intent1.putExtra("couponMenberId", mCoupon.getCouponMenberId());
+                    intent.putExtra("couponMenberId", mCoupon.getCouponMenberId());
                 }
-                mActivity.startActivity(intent1);
+                mActivity.startActivity(intent);
                 // This view closes as soon as WebPayActivity is started, so it does not wait for
                 // the payment outcome.
                 dismiss();
