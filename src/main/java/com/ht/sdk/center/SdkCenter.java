@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.ht.sdk.entity.DeviceParameter;
 import com.ht.sdk.entity.HistoryAccount;
+import com.ht.sdk.entity.HtCode;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.entity.HtUser;
@@ -60,7 +61,7 @@ public class SdkCenter {
         @Override
         public void onInitSuccess() {
             Logs.i("官方SDK初始化成功！");
-            mSdkCallBack.onInitResult(1001);
+            mSdkCallBack.onInitResult(HtCode.INIT_SUCCESS_CODE);
         }
 
         @Override
@@ -100,14 +101,14 @@ public class SdkCenter {
 
         @Override
         public void onLoginCheckServerSuccess(HtUser loginInfo) {
-            mSdkCallBack.onLoginResult(2001, loginInfo);
+            mSdkCallBack.onLoginResult(HtCode.LOGIN_SUCCESS_CODE, loginInfo);
 
         }
 
         @Override
         public void onLoginFail(String errorMsg) {
             Logs.e("官方SDK登陆失败：" + errorMsg);
-            mSdkCallBack.onLoginResult(-2002, null);
+            mSdkCallBack.onLoginResult(HtCode.LOGIN_FAIL_CODE, null);
         }
 
         @Override
@@ -119,13 +120,13 @@ public class SdkCenter {
         @Override
         public void getOrderFail(String errorMsg) {
             Logs.e("官方SDK下单失败：" + errorMsg);
-            mSdkCallBack.onPayResult(-3003, errorMsg);
+            mSdkCallBack.onPayResult(HtCode.PAY_FAIL_GET_ORDER_CODE, errorMsg);
         }
 
         @Override
         public void onPaySuccess() {
             Logs.i("官方SDK支付成功！");
-            mSdkCallBack.onPayResult(3001, getCurrentPayInfo().getOrderID());
+            mSdkCallBack.onPayResult(HtCode.PAY_SUCCESS_CODE, getCurrentPayInfo().getOrderID());
             AdSDK.getInstance().payReport(mCurrentPayInfo);
             isGetOrderIng = false;
         }
@@ -134,7 +135,7 @@ public class SdkCenter {
         public void onPayFail(String errorMsg) {
             Logs.e("官方SDK支付失败：" + errorMsg);
             isGetOrderIng = false;
-            mSdkCallBack.onPayResult(-3002, errorMsg);
+            mSdkCallBack.onPayResult(HtCode.PAY_FAIL_CODE, errorMsg);
         }
 
         @Override
@@ -149,13 +150,13 @@ public class SdkCenter {
             mCurrentRoleInfo = null;
             mCurrentPayInfo = null;
             SdkCenter.getInstance().getDeviceParam().setUid("0");
-            mSdkCallBack.onLogoutResult(4001);
+            mSdkCallBack.onLogoutResult(HtCode.LOGOUT_SUCCESS_CODE);
         }
 
         @Override
         public void onLogoutFail(String errorMsg) {
             Logs.e("官方SDK注销失败：" + errorMsg);
-            mSdkCallBack.onLogoutResult(-4002);
+            mSdkCallBack.onLogoutResult(HtCode.LOGOUT_FAIL_CODE);
 
         }
     };
