@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.ht.sdk.entity.HtCode;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.entity.HtUser;
@@ -62,7 +63,7 @@ public abstract class MidGameApi implements ISdkInterface {
             // 清空当前用户缓存信息
             platfromLogined = false;
             MidGameConfig.getInstance().setCurrentUser(null);
-            baseInitListener.onLogoutResult(4001);
+            baseInitListener.onLogoutResult(HtCode.LOGOUT_SUCCESS_CODE);
         }
 
         @Override
@@ -95,7 +96,7 @@ public abstract class MidGameApi implements ISdkInterface {
             @Override
             public void fail(String msg) {
                 Logs.i("初始化网络请求失败：" + msg);
-                initFail(-1004, "SDK初始化请求失败：" + msg);
+                initFail(HtCode.INIT_FAIL_BY_SERVER, "SDK初始化请求失败：" + msg);
             }
 
             @Override
@@ -104,7 +105,7 @@ public abstract class MidGameApi implements ISdkInterface {
                 // Stored before the null check, so a null result also replaces any earlier config.
                 MidGameConfig.getInstance().setMidServerConfig(gameConfig);
                 if (gameConfig == null) {
-                    initFail(-1004, "SDK初始化请求失败!!");
+                    initFail(HtCode.INIT_FAIL_BY_SERVER, "SDK初始化请求失败!!");
                     return;
                 }
                 // A platform with its own privacy flow skips the middleware dialog and permission
@@ -222,7 +223,7 @@ public abstract class MidGameApi implements ISdkInterface {
         /*=== 中间件 应用激活 ===*/
         mHttpManager.activate(mActivity);
         if (baseInitListener != null) {
-            baseInitListener.onInitResult(1001);
+            baseInitListener.onInitResult(HtCode.INIT_SUCCESS_CODE);
         }
 
     }
@@ -274,7 +275,7 @@ public abstract class MidGameApi implements ISdkInterface {
         // quick repeat is dropped with no callback.
         if (sdkapi == null) {
             Logs.w("平台初始化未完成");
-            baseInitListener.onLoginResult(-2003, null);
+            baseInitListener.onLoginResult(HtCode.LOGIN_FAIL_NO_INIT_CODE, null);
             return;
         }
         if (!platfromInited) {
@@ -300,7 +301,7 @@ public abstract class MidGameApi implements ISdkInterface {
                         htUser.setUserToken(data.getString("userToken"));
                         MidGameConfig.getInstance().setCurrentUser(htUser);
                         platfromLogined = true;
-                        baseInitListener.onLoginResult(2001, htUser);
+                        baseInitListener.onLoginResult(HtCode.LOGIN_SUCCESS_CODE, htUser);
                     }
 
                     @Override
@@ -371,7 +372,7 @@ public abstract class MidGameApi implements ISdkInterface {
             return;
         }
         if (!isLogin()) {
-            payFail(-3004, "用户未登录");
+            payFail(HtCode.PAY_FAIL_UN_LOGIN_CODE, "用户未登录");
             return;
         }
         // Only one order may be in flight; the flag is cleared on success and on every failure
@@ -388,7 +389,7 @@ public abstract class MidGameApi implements ISdkInterface {
                 platfromPaying = false;
                 // Success reports 3001 with the order id; failures report the code with the
                 // message instead.
-                baseInitListener.onPayResult(3001, payInfo.getOrderID());
+                baseInitListener.onPayResult(HtCode.PAY_SUCCESS_CODE, payInfo.getOrderID());
             }
 
             @Override
