@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.ht.sdk.center.SdkCenter;
+import com.ht.sdk.entity.HtCode;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.entity.HtUser;
@@ -47,7 +48,7 @@ public class HuoTunSDK extends Platform {
 			@Override
 			public void onInitResult(int code) {
 				// Only 1001 counts as success; any other code is passed through to onFail.
-				if (code == 1001) {
+				if (code == HtCode.INIT_SUCCESS_CODE) {
 					initListener.onSuccess(new Bundle());
 				} else {
 					initListener.onFail(code, "初始化失败！");
@@ -58,14 +59,14 @@ public class HuoTunSDK extends Platform {
 			public void onLoginResult(int code, HtUser authResult) {
 				// Success needs code 2001 and a non-null user; the user id is sent for the server
 				// check.
-				if (code == 2001 && authResult != null) {
+				if (code == HtCode.LOGIN_SUCCESS_CODE && authResult != null) {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("platformUserId", authResult.getUserID());
 					checkLoginToken2Server(params, data -> {});
 
 				} else {
 					// Every login failure becomes -2004, whatever the platform code was.
-					loginListener.onFail(-2004, "平台登陆失败");
+					loginListener.onFail(HtCode.LOGIN_FAIL_PLATFORM_CODE, "平台登陆失败");
 				}
 			}
 
@@ -73,10 +74,10 @@ public class HuoTunSDK extends Platform {
 			public void onPayResult(int code, String orderid) {
 				// Only 3001 is success; all failures become -3002 and the order id is not passed
 				// on.
-				if (code == 3001) {
+				if (code == HtCode.PAY_SUCCESS_CODE) {
 					payListener.onSuccess(new Bundle());
 				} else {
-					payListener.onFail(-3002, "支付失败");
+					payListener.onFail(HtCode.PAY_FAIL_CODE, "支付失败");
 				}
 			}
 
@@ -85,7 +86,7 @@ public class HuoTunSDK extends Platform {
 				// With no logout listener the result is dropped; codes other than 4001 pass
 				// through unchanged.
 				if (logoutListener != null) {
-					if (code == 4001) {
+					if (code == HtCode.LOGOUT_SUCCESS_CODE) {
 						logoutListener.onSuccess(new Bundle());
 					} else {
 						logoutListener.onFail(code, "logout fail.");
@@ -167,7 +168,7 @@ public class HuoTunSDK extends Platform {
 			@Override
 			public void onCancel() {
 				// Cancelling exit is reported as failure -5002.
-				listener.onFail(-5002, "取消退出");
+				listener.onFail(HtCode.EXIT_CANCEL_CODE, "取消退出");
 			}
 		});
 	}

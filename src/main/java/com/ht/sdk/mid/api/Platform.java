@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.ht.sdk.entity.HtCode;
 import com.ht.sdk.entity.HtPayInfo;
 import com.ht.sdk.entity.HtRoleInfo;
 import com.ht.sdk.entity.HtUser;
@@ -88,7 +89,7 @@ public abstract class Platform implements PlatformSDKInterface{
             public void fail(String msg) {
                 // Reports -2004 straight to the game without clearing the current user, unlike the
                 // null-result path.
-                loginListener.onFail(-2004,"平台登陆验证失败："+msg);
+                loginListener.onFail(HtCode.LOGIN_FAIL_PLATFORM_CODE,"平台登陆验证失败："+msg);
             }
 
             @Override
@@ -135,13 +136,13 @@ public abstract class Platform implements PlatformSDKInterface{
         httpManager.requestOrderFormServer(mActivity, payInfo, new HttpCallBack<HashMap<String, Object>>() {
             @Override
             public void fail(String msg) {
-                onPayFail(-3003,"中间件下单-请求失败");
+                onPayFail(HtCode.PAY_FAIL_GET_ORDER_CODE,"中间件下单-请求失败");
             }
 
             @Override
             public void success(HashMap<String, Object> result) {
                 if(result == null){
-                    onPayFail(-3003,"中间件下单失败,订单不存在");
+                    onPayFail(HtCode.PAY_FAIL_GET_ORDER_CODE,"中间件下单失败,订单不存在");
                     return;
                 }
                 // Runs after the order exists and before the channel payment, so it fires even if
@@ -164,7 +165,7 @@ public abstract class Platform implements PlatformSDKInterface{
 
                     @Override
                     public void onFail(int code, String msg) {
-                        onPayFail(-3002,"平台支付失败了："+msg);
+                        onPayFail(HtCode.PAY_FAIL_CODE,"平台支付失败了："+msg);
                     }
                 });
             }
@@ -214,7 +215,7 @@ public abstract class Platform implements PlatformSDKInterface{
         Logs.w(TAG, "Platform--->登陆失败："+msg);
         // Clears the cached user so submitRoleInfo does not report for a failed login.
         MidGameConfig.getInstance().setCurrentUser(null);
-        loginListener.onFail(-2004,msg);
+        loginListener.onFail(HtCode.LOGIN_FAIL_PLATFORM_CODE,msg);
     }
 
     /**
