@@ -202,11 +202,11 @@ public class PayControl {
 	 * 从服务器请求支付URL
 	 * @param payType
 	 * @param orderId
-	 * @param otoType 优惠券ID
+	 * @param couponMenberId 优惠券ID
 	 * @param callBack
 	 */
 	@Deprecated
-	public void requestPayUrlFormServer(String payType, String orderId, int otoType, final
+	public void requestPayUrlFormServer(String payType, String orderId, int couponMenberId, final
 	HttpCallBack<FinalPayInfo> callBack){
 		Map<String, Object> map = new HashMap<String,
 		Object>
@@ -214,7 +214,7 @@ public class PayControl {
 		map.put("orderId", orderId
 		);
 		map.put("payType", payType);
-		map.put("couponMenberId", otoType);
+		map.put("couponMenberId", couponMenberId);
 		OKHttpUtils.getInstance().doPost(map, BaseService.URL + "/paycenter/pay/prepay"
 				, new ResultCallback<BaseModel<FinalPayInfo>>() {
 					@Override
