@@ -93,10 +93,10 @@ public class LoginControl {
     /**
      * SP->是否自动登录
      * @param context
-     * @param defaultvalue
+     * @param autoLogin
      */
-    public void setAutoLogin(Context context,boolean defaultvalue){
-        SPUtils.put(context,SP_FILE,AUTO_LOGIN,defaultvalue);
+    public void setAutoLogin(Context context,boolean autoLogin){
+        SPUtils.put(context,SP_FILE,AUTO_LOGIN,autoLogin);
     }
     public boolean isAutoLogin(Context context){
         boolean auto_flag = (boolean)SPUtils.get(context,SP_FILE,AUTO_LOGIN,false);
