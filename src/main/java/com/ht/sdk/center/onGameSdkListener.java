@@ -25,7 +25,7 @@ public interface onGameSdkListener {
 
 	public void onPayFail(String msg);
 
-	public void onRegistSuccess(String mUserName, String mPassWord, boolean isGuest);
+	public void onRegistSuccess(String mUserName, String mPassWord, boolean isRandomRegist);
 
 	public void getOrderSuccess(HtPayInfo info);
 
