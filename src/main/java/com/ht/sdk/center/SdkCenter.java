@@ -100,8 +100,8 @@ public class SdkCenter {
         }
 
         @Override
-        public void onLoginCheckServerSuccess(HtUser loginInfo) {
-            mSdkCallBack.onLoginResult(HtCode.LOGIN_SUCCESS_CODE, loginInfo);
+        public void onLoginCheckServerSuccess(HtUser user) {
+            mSdkCallBack.onLoginResult(HtCode.LOGIN_SUCCESS_CODE, user);
 
         }
 
