@@ -48,8 +48,8 @@ public class LocalApi {
     /**
      * 是否激活
      */
-    public static void activate(Context context, boolean isOpen) {
-        SPUtils.put(context, SP_FILE, "mid_sdk_isActivate", isOpen);
+    public static void activate(Context context, boolean isActivate) {
+        SPUtils.put(context, SP_FILE, "mid_sdk_isActivate", isActivate);
     }
 
     /**
