@@ -66,10 +66,10 @@ public class DialogManager {
         String and = "和";
         String privacyPolicy = "《隐私政策》";
         String mAgreementText = accessProtocol + userAgreement + and + privacyPolicy; // 协议文本
-        int mPrivacyPolicyStart = accessProtocol.length(); // 用户协议文本开始位置
-        int mPrivacyPolicyEnd = accessProtocol.length() + userAgreement.length();  // 用户协议文本结束位置
-        int mUserProtocolStart = accessProtocol.length() + userAgreement.length() + and.length(); // 隐私文本开始位置
-        int mUserProtocolEnd = mAgreementText.length(); // 隐私文本结束位置
+        int mUserAgreementStart = accessProtocol.length(); // 用户协议文本开始位置
+        int mUserAgreementEnd = accessProtocol.length() + userAgreement.length();  // 用户协议文本结束位置
+        int mPrivacyPolicyStart = accessProtocol.length() + userAgreement.length() + and.length(); // 隐私文本开始位置
+        int mPrivacyPolicyEnd = mAgreementText.length(); // 隐私文本结束位置
 
         // 设置协议文本
         SpannableString mSpannableString = new SpannableString(mAgreementText);
@@ -84,7 +84,7 @@ public class DialogManager {
                 ds.setColor(Color.parseColor("#FFE73D40"));
             }
 
-        }, mPrivacyPolicyStart, mPrivacyPolicyEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, mUserAgreementStart, mUserAgreementEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         mSpannableString.setSpan(new ClickableSpan() {
             @Override
@@ -96,7 +96,7 @@ public class DialogManager {
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#FFE73D40"));
             }
-        }, mUserProtocolStart, mUserProtocolEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, mPrivacyPolicyStart, mPrivacyPolicyEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         tipsDialog = new TipsDialog();
         tipsDialog.setContent(mSpannableString);
