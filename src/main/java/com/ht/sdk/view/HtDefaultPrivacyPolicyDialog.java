@@ -79,34 +79,34 @@ public class HtDefaultPrivacyPolicyDialog extends Dialog {
     }
 
     /**
-     * @param weightPercent  横屏时宽度比例
+     * @param widthPercent   横屏时宽度比例
      * @param heightPercent  横屏时高度比例
      * @param vLandPadding   横屏时候上下padding  预留状态栏等位置
      * @param hLandPadding   横屏左右padding
-     * @param weightPercent2 竖屏时宽度比例
+     * @param widthPercent2  竖屏时宽度比例
      * @param heightPercent2 竖屏时高度比例
      * @param vPortPadding   竖屏时候上下padding
      * @param hPortPadding   竖屏左右padding
      */
-    public Window getWindow(float weightPercent, float heightPercent, int vLandPadding, int hLandPadding, float weightPercent2, float heightPercent2, int vPortPadding, int hPortPadding ) {
+    public Window getWindow(float widthPercent, float heightPercent, int vLandPadding, int hLandPadding, float widthPercent2, float heightPercent2, int vPortPadding, int hPortPadding ) {
         // Orientation is judged by comparing display width with height. The padding goes on the
         // decor view, so it insets the content inside the window.
         WindowManager wm = getActivity().getWindowManager();
         Window window = getWindow();
-        int weight = wm.getDefaultDisplay().getWidth();
+        int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 
-        if (weight > height) {
+        if (width > height) {
             // 横屏
             window.getDecorView().setPadding(hLandPadding, vLandPadding, hLandPadding, vLandPadding);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = getSize(weight, weightPercent);
+            lp.width = getSize(width, widthPercent);
             lp.height = getSize(height, heightPercent);
             window.setAttributes(lp);
         } else {
             window.getDecorView().setPadding(hPortPadding, vPortPadding, hPortPadding, vPortPadding);
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = getSize(weight, weightPercent2);
+            lp.width = getSize(width, widthPercent2);
             lp.height = getSize(height, heightPercent2);
             window.setAttributes(lp);
         }
@@ -140,10 +140,10 @@ public class HtDefaultPrivacyPolicyDialog extends Dialog {
             return new RelativeLayout.LayoutParams(floatviewWindowSize[0], floatviewWindowSize[1]);
         }
         WindowManager wm = getActivity().getWindowManager();
-        int weight = wm.getDefaultDisplay().getWidth();
+        int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 
-        if (weight > height) {
+        if (width > height) {
             return new RelativeLayout.LayoutParams((int) (height * 0.98f), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             return new RelativeLayout.LayoutParams((int) (ViewGroup.LayoutParams.MATCH_PARENT), ViewGroup.LayoutParams.WRAP_CONTENT);
