@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ht.sdk.center.Config;
@@ -107,7 +106,7 @@ public class Screenshot {
         } else {
             height = (int) (0.8 * height);
         }
-        View view = LayoutInflater.from(activity).inflate(RUtil.getLayout(activity, "ht_dialog_quick_regist"), (ViewGroup) null);
+        View view = LayoutInflater.from(activity).inflate(RUtil.getLayout(activity, "ht_dialog_quick_regist"), null);
         TextView accountTv = (TextView) view.findViewById(RUtil.ID(activity, "ht_quick_regist_account"));
         TextView pwdTv = (TextView) view.findViewById(RUtil.ID(activity, "ht_quick_regist_pwd"));
         accountTv.setText("" + accountText);

@@ -146,7 +146,7 @@ public class HtDefaultPrivacyPolicyDialog extends Dialog {
         if (width > height) {
             return new RelativeLayout.LayoutParams((int) (height * 0.98f), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            return new RelativeLayout.LayoutParams((int) (ViewGroup.LayoutParams.MATCH_PARENT), ViewGroup.LayoutParams.WRAP_CONTENT);
+            return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
