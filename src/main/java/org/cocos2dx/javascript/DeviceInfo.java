@@ -139,7 +139,7 @@ public class DeviceInfo extends AppActivity{
 
             // Above API 28 the Android ID is returned in place of the IMEI. Up to API 28 the IMEI
             // is read only when READ_PHONE_STATE is granted; otherwise "" is returned.
-            if(Build.VERSION.SDK_INT > 28) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 deviceId = getAndroidId();
             }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (ContextCompat.checkSelfPermission(mContext,

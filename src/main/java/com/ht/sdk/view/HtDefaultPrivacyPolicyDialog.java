@@ -119,7 +119,7 @@ public class HtDefaultPrivacyPolicyDialog extends Dialog {
      */
     private int getSize(int widthOrHeight, float percent) {
         // -2 / -1 对应 WRAP_CONTENT / MATCH_PARENT，直接返回
-        if (percent == -2 || percent == -1) {
+        if (percent == ViewGroup.LayoutParams.WRAP_CONTENT || percent == ViewGroup.LayoutParams.MATCH_PARENT) {
             return (int) percent;
         } else {
             return (int) (widthOrHeight * percent);
