@@ -254,7 +254,7 @@ public class CSJAdHelper extends AdImp {
                         @Override
                         public void onVideoError() {
                             LogUtils.i("==========onVideoError==============");
-                            listener.onAdShowFailed(-1004, AdConstant.get(-1004));
+                            listener.onAdShowFailed(AdConstant.ERROR_CODE_SHOW_FAIL, AdConstant.get(AdConstant.ERROR_CODE_SHOW_FAIL));
                         }
 
                         @Override
