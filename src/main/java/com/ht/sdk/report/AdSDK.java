@@ -87,10 +87,10 @@ public class AdSDK {
 		}
 	}
 
-	public void loginReport(String data) {
+	public void loginReport(String method) {
 		if (iReport != null) {
 			Logs.i(TAG, "-----------loginReport---------------");
-			iReport.login(data);
+			iReport.login(method);
 		}
 	}
 
@@ -101,17 +101,17 @@ public class AdSDK {
 		}
 	}
 
-	public void registReport(String userId, String uname) {
+	public void registReport(String method, String uname) {
 		if (iReport != null) {
 			Logs.i(TAG, "----------registReport----------------");
-			iReport.regist(userId, uname);
+			iReport.regist(method, uname);
 		}
 	}
 
-	public void getOrderReport(String sdkCoinCount, int coinRate) {
+	public void getOrderReport(String orderId, int money) {
 		if (iReport != null) {
 			Logs.i(TAG, "-----------getOrderReport---------------");
-			iReport.order(sdkCoinCount, coinRate);
+			iReport.order(orderId, money);
 		}
 	}
 

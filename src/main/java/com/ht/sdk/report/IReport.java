@@ -15,10 +15,10 @@ public interface IReport {
     String TAG = "AdSDK";
 
     void init(Context context);
-    void login(String userId);
+    void login(String method);
     void logout();
-    void regist(String userId, String uname);
-    void order(String sdkCoinCount, int coinRate);
+    void regist(String method, String uname);
+    void order(String orderId, int money);
     void pay(HtPayInfo payParams);
     void role(String roleId, int reportType, int roleLevel);
     void exit();

@@ -105,13 +105,13 @@ public class Toutiao implements IReport {
     }
 
     @Override
-    public void login(String s) {
+    public void login(String method) {
         if (!isInit) {
             return;
         }
         Logs.i("AdSDK", "头条登录上报");
         //登录上报
-        GameReportHelper.onEventLogin(""+s, true);
+        GameReportHelper.onEventLogin(""+method, true);
     }
 
     @Override
@@ -120,12 +120,12 @@ public class Toutiao implements IReport {
     }
 
     @Override
-    public void regist(String userId, String uname) {
+    public void regist(String method, String uname) {
         if (!isInit) {
             return;
         }
         //注册上报
-        GameReportHelper.onEventRegister(userId, true);
+        GameReportHelper.onEventRegister(method, true);
         Logs.i("AdSDK", "注册上报成功");
         // The server report runs on its own thread so the network call stays off the caller's
         // thread.
@@ -138,7 +138,7 @@ public class Toutiao implements IReport {
     }
 
     @Override
-    public void order(String s, int i) {
+    public void order(String orderId, int money) {
 
     }
 
