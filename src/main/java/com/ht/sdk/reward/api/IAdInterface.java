@@ -14,7 +14,7 @@ public interface IAdInterface {
     void onApplicationCreate(Application application);
 
     // 初始化广告
-    void init(Activity activity, String channel, InitCallback callback);
+    void init(Activity activity, String userKey, InitCallback callback);
 
     /*
      * 播放激励广告
