@@ -260,7 +260,7 @@ public class HostRun {
         int[] results = new int[names.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         }
         shadowOf(p.from).receiveResult(p.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
@@ -345,7 +345,7 @@ public class HostRun {
     }
 
     private void printToasts() {
-        List<Toast> shown = shadowOf((Application) RuntimeEnvironment.getApplication()).getShownToasts();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             Toast toast = shown.get(toasts);
             String text = toast.getView() != null ? String.join(" ", texts(toast.getView()))

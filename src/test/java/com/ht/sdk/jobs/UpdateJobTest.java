@@ -2,7 +2,6 @@ package com.ht.sdk.jobs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
@@ -34,7 +33,7 @@ public class UpdateJobTest extends HostTestCase {
     /** Inits the game (privacy, permission) until C2's answer brings up the update dialog; no init result. */
     private Dialog initToUpdateDialog(boolean storageGranted) {
         if (storageGranted) {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         startGame();
         agreeToPrivacyAndDenyPhoneState();
@@ -81,7 +80,7 @@ public class UpdateJobTest extends HostTestCase {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.ht.sdk", settings.getData().toString());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(game).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("版本已更新，请下载最新版本", text(update, "ht_update_content"));
         assertEquals("立即更新", text(update, "ht_update_now"));
