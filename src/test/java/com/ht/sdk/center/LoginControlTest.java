@@ -216,7 +216,7 @@ public class LoginControlTest extends HostTestCase {
         assertEquals((int) (display.getHeight() * 0.8f), window.getAttributes().height);
     }
 
-    /** Waits for the agreement dialog's text from C21, closes it and returns its title and text. */
+    /** Waits for the agreement dialog's text from the server, closes it and returns its title and text. */
     private String agreementShown() {
         waitUntil("agreement text", () -> agreement() != null && !text(agreement(), "ht_agreement_content").isEmpty());
         Dialog a = agreement();

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** A14 and A15: the Toutiao reporter that HT_AD_TYPE loads, and the OAID it reports, from the game's calls. */
+/** The Toutiao reporter that HT_AD_TYPE loads, and the OAID it reports, from the game's calls. */
 public class AdReportTest extends HostTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +61,7 @@ public class AdReportTest extends HostTestCase {
         assertEquals("oaid-1", MidGameConfig.getInstance().getDevice().getOaid());
 
         String uname = loginAsVisitor();
-        waitUntil("C20 reg", () -> server.adReports.size() == 1);
+        waitUntil("reg report", () -> server.adReports.size() == 1);
         assertEquals(List.of("1", uname, "oaid-1"), values(server.adReports.get(0), "reg", "reportData", "oaid"));
         press("提交角色");
         HtRoleInfo levelUp = GameActivity.sampleRoleInfo();
@@ -69,7 +69,7 @@ public class AdReportTest extends HostTestCase {
         HtSdk.getInstance().submitRoleInfo(game, levelUp);
 
         pay();
-        waitUntil("C20 pay", () -> server.adReports.size() == 2);
+        waitUntil("pay report", () -> server.adReports.size() == 2);
         assertEquals(List.of("1", "60060钻石", "oaid-1"), values(server.adReports.get(1), "pay", "reportData", "oaid"));
         server.settings.reportPay = false;
         pay();

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A16: what a Cocos game's script reads through DeviceInfo once the game has called init(activity). */
+/** What a Cocos game's script reads through DeviceInfo once the game has called init(activity). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 

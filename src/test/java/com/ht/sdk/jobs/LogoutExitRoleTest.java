@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A4 logout, A5 switch account, A7 exit, A8 role reports, A9 lifecycle, A11 heartbeat, A10 openPublicDialog. */
+/** Jobs: logout, switch account, exit, role reports, lifecycle, heartbeat, openPublicDialog. */
 public class LogoutExitRoleTest extends HostTestCase {
 
     @Test
@@ -48,7 +48,7 @@ public class LogoutExitRoleTest extends HostTestCase {
     public void logoutRefusedByServerGivesMinus4002() {
         initGame();
         login("alice", "pw123");
-        server.account("alice").uname = "renamed";   // C9 finds no such account now
+        server.account("alice").uname = "renamed";   // the logout request finds no such account now
         press("注销");
         waitForResult("onLogoutResult(-4002)");
         assertEquals(Arrays.asList("onLogoutResult(-4002)"), resultsStartingWith("onLogoutResult"));

@@ -49,7 +49,7 @@ public class PayJobTest extends HostTestCase {
         click(pay, "ht_pay_coupon_ly");
         assertEquals("可用优惠券", text(pay, "ht_pay_title_tv"));
         ListView coupons = view(pay, "ht_coupon_center_lv");
-        waitUntil("C25 coupons", () -> coupons.getChildCount() == 3);
+        waitUntil("coupons", () -> coupons.getChildCount() == 3);
         view(coupons.getChildAt(0), "ht_item_coupon_use").performClick(); // 满100减10
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("590", text(pay, "ht_pay_price"));
@@ -59,7 +59,7 @@ public class PayJobTest extends HostTestCase {
         String orderId = payThroughWeChat(pay, true);
         assertEquals(590, centerOrder().money);
         waitForResult("onPayResult(3001, " + orderId + ")");
-        waitUntil("M5 answered", () -> "查询订单支付成功.".equals(latestToast()));
+        waitUntil("order query answered", () -> "查询订单支付成功.".equals(latestToast()));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class PayJobTest extends HostTestCase {
         }
         shadowOf(web).receiveResult(out.intent, Activity.RESULT_OK, null);
         assertTrue(web.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // then C18
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // then the order query
         return orderId;
     }
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6 real-name and anti-addiction, B10 the customer notice, A10 realNameAuthentication. */
+/** Real-name and anti-addiction, the customer notice, realNameAuthentication. */
 public class RealNameTest extends HostTestCase {
 
     /** The login dialog opens on the account form. */

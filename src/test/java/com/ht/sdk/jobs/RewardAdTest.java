@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A13: reward and banner ads through HtAdSdk, as a game calls it from its Application and activity. */
+/** Reward and banner ads through HtAdSdk, as a game calls it from its Application and activity. */
 public class RewardAdTest extends HostTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

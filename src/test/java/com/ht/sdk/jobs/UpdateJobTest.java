@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateJobTest extends HostTestCase {
 
-    /** Inits the game (privacy, permission) until C2's answer brings up the update dialog; no init result. */
+    /** Inits the game (privacy, permission) until the version check's answer brings up the update dialog; no init result. */
     private Dialog initToUpdateDialog(boolean storageGranted) {
         if (storageGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

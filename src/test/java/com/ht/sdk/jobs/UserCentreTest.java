@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5 float ball and B8 user centre, for a player logged in through the login dialog's account form. */
+/** The float ball and the user centre, for a player logged in through the login dialog's account form. */
 public class UserCentreTest extends HostTestCase {
 
     private static final String UNAME = "player7", PWD = "secret7", PHONE = "13800000007";
