@@ -5,7 +5,7 @@
  * One plain HTTP server on 127.0.0.1 serves all three bases. POST bodies are a JSON object of the
  * params, GET params come in the query string; every API answer is {"code","msg","data"} with
  * code 200 for success. State lives in memory and every answer comes from the request and that
- * state. Written from the SDK's callers (see shared/map/protocol.md), not from the real service.
+ * state. Written from the SDK's callers, not from the real service.
  * It also serves the plain pages and files whose URLs it hands out (agreement, privacy, pay page,
  * customer-service page, a placeholder image, the update file).
  */
@@ -52,11 +52,10 @@ public class StubServer {
     public static class Settings {
         /** Site id the SDK signs orders with (the game's HT_APP_ID); the SDK's sign holds no app key. */
         public int siteId = 1001;
-        // M1
         public int showPermissionView = 0, showPermissionPer = 1800;
         public String agreementText = "用户协议：本协议是您与游戏运营方之间关于使用本游戏服务的约定。";
         public String privacyText = "隐私政策：我们仅为提供游戏服务收集必要的设备与账号信息。";
-        // C1 GameConfig (values starting with "/" are URLs on this server)
+        // GameConfig (values starting with "/" are URLs on this server)
         public int firstPage = 0, heartTime = 60, isCoupon = 0, payDiscount = 100;
         public String payUrl = "", payStatusUrl = "";
         public String payContacts = "客服热线 400-000-0000";
@@ -78,14 +77,13 @@ public class StubServer {
         public String kfPageDescribe = "<p>遇到问题请联系在线客服。</p>";
         public String kfPageButton = "联系客服";
         public String kfPageLink = "/kf";
-        /** C22 contacts and GameConfig.gameCustomerList. */
+        /** Contacts and GameConfig.gameCustomerList. */
         public List<Customer> customers = new ArrayList<>(Arrays.asList(
                 new Customer("qq", "10000"), new Customer("tel", "400-000-0000"), new Customer("qqgroup", "20000")));
-        /** C23: hand out the online customer-service page (false: empty URL, the SDK's QQ fallback). */
+        /** Hand out the online customer-service page (false: empty URL, the SDK's QQ fallback). */
         public boolean onlineService = true;
-        // C14
         public int loginFcm = 0, payFcm = 0;
-        // C2: null = no newer version held
+        // null = no newer version held
         public String newestVersion = null;
         public int updateType = 1;
         public String newVersionUrl = "/download/update.apk";
@@ -95,9 +93,8 @@ public class StubServer {
                 new Coupon("满100减10", 0, 10, 100, "2099-12-31", "本游戏"),
                 new Coupon("9折券", 1, 90, 50, "2099-12-31", "本游戏"),
                 new Coupon("5元无门槛", 2, 5, 0, "2099-12-31", "本游戏")));
-        // M7
         public String adAppId = "5000001", adPosId = "900000001";
-        /** C19: whether paid orders should be reported to the ad channel. */
+        /** Whether paid orders should be reported to the ad channel. */
         public boolean reportPay = true;
         /** Print each request and each issued phone code. */
         public boolean verbose = false;
@@ -143,7 +140,7 @@ public class StubServer {
     }
 
     public static class Order {
-        /** kind: "mid" (M4) or "center" (C16); uid is the mid user id. */
+        /** kind: "mid" or "center"; uid is the mid user id. */
         public String id, kind, uid, cpOrderId, ext, payType, link;
         public int money, couponId;
         public boolean paid, reported;
@@ -188,7 +185,7 @@ public class StubServer {
     private final Map<String, Session> sessions = new HashMap<>();         // token -> session
     private final Map<String, MidUser> midUsers = new HashMap<>();         // center uid -> mid user
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    /** What was recorded, for tests to read: M6 roles, M2 activations, C20 ad reports, M7 userKeys. */
+    /** What was recorded, for tests to read: roles, activations, ad reports, ad-init userKeys. */
     public final List<Map<String, Object>> roles = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, Object>> activations = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, Object>> adReports = Collections.synchronizedList(new ArrayList<>());
