@@ -239,7 +239,7 @@ public class StubServer {
                 try {
                     Field f = Settings.class.getField(name.substring(5));
                     f.set(settings, f.getType() == int.class ? Integer.valueOf(value)
-                            : f.getType() == boolean.class ? (Object) Boolean.valueOf(value) : value);
+                            : f.getType() == boolean.class ? Boolean.valueOf(value) : value);
                 } catch (ReflectiveOperationException | IllegalArgumentException e) {
                     throw new IllegalArgumentException("-D" + name + ": no int, boolean or String field of that name in StubServer.Settings", e);
                 }
