@@ -32,9 +32,9 @@ public class BingPhoneDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void initView(View view) {
-        mConfirmBtn = (Button) view.findViewById(RUtil.getRInfo(getActivity(),"ht_binding_confirm_btn","id"));
+        mConfirmBtn = view.findViewById(RUtil.getRInfo(getActivity(),"ht_binding_confirm_btn","id"));
         mConfirmBtn.setOnClickListener(this);
-        mCodeBtn = (CountDownTimerButton) view.findViewById(RUtil.getRInfo(getActivity(),"ht_binding_get_code_btn","id"));
+        mCodeBtn = view.findViewById(RUtil.getRInfo(getActivity(),"ht_binding_get_code_btn","id"));
         mCodeBtn.setOnClickListener(this);
 
         et_phone = view.findViewById(RUtil.getRInfo(getActivity(),"ht_binding_phone_number_et","id"));

@@ -75,16 +75,16 @@ public class CenterControllDialog extends BaseDialogFragment {
         // Read once when the view is built. A later login or logout does not update the account
         // text.
         mLoginInfo = SdkCenter.getInstance().getLoginInfo();
-        userAccountTv = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_useraccount_tv", "id"));
+        userAccountTv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_useraccount_tv", "id"));
         if (mLoginInfo != null) {
             userAccountTv.setText(mLoginInfo.getUname());
         } else {
             userAccountTv.setText("用户未登录");
         }
 
-        userly = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_title_user", "id"));
+        userly = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_title_user", "id"));
         logoImg = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_logo", "id"));
-        mBaseChildView = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_ll", "id"));
+        mBaseChildView = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_ll", "id"));
 
         backTv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_back", "id"));
         backTv.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class CenterControllDialog extends BaseDialogFragment {
                 showCenterView();
             }
         });
-        titleTv = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_title_tv", "id"));
+        titleTv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_title_tv", "id"));
 
         // Navigation handed to every page view. Page switches clear the content area first. Logout
         // and online support do not, since they close the dialog or open something outside it.

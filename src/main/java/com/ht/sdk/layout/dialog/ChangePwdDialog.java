@@ -35,10 +35,10 @@ public class ChangePwdDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void initView(View view) {
-        oldpwd_et = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_change_oldpwd_et", "id"));
-        newpwd_et = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_changepwd_newpwd_et", "id"));
-        newpwd_again_et = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_changepwd_again_et", "id"));
-        comfirm = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_changepwd_confirm", "id"));
+        oldpwd_et = view.findViewById(RUtil.getRInfo(getActivity(), "ht_change_oldpwd_et", "id"));
+        newpwd_et = view.findViewById(RUtil.getRInfo(getActivity(), "ht_changepwd_newpwd_et", "id"));
+        newpwd_again_et = view.findViewById(RUtil.getRInfo(getActivity(), "ht_changepwd_again_et", "id"));
+        comfirm = view.findViewById(RUtil.getRInfo(getActivity(), "ht_changepwd_confirm", "id"));
         comfirm.setOnClickListener(this);
     }
 

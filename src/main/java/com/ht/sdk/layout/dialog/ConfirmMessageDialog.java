@@ -57,14 +57,14 @@ public class ConfirmMessageDialog extends BaseDialogFragment {
         // The back key and outside taps cannot close it; only the two buttons do.
         setCancelable(false);
 
-        cancelBtn = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_confirm_msg_cancel", "id"));
+        cancelBtn = view.findViewById(RUtil.getRInfo(getActivity(), "ht_confirm_msg_cancel", "id"));
         if (cancelVisibility) {
             cancelBtn.setVisibility(View.VISIBLE);
         } else {
             cancelBtn.setVisibility(View.GONE);
         }
 
-        confirmBtn = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_confirm_msg_sure", "id"));
+        confirmBtn = view.findViewById(RUtil.getRInfo(getActivity(), "ht_confirm_msg_sure", "id"));
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,8 +87,8 @@ public class ConfirmMessageDialog extends BaseDialogFragment {
             }
         });
 
-        messageTv = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_confirm_msg_content", "id"));
-        titleTv = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_confirm_msg_title", "id"));
+        messageTv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_confirm_msg_content", "id"));
+        titleTv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_confirm_msg_title", "id"));
 
         // Makes links in spanned content clickable. With null or empty content, the layout's own
         // text is kept.

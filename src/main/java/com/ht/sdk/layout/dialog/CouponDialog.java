@@ -56,10 +56,10 @@ public class CouponDialog extends BaseDialogFragment implements View.OnClickList
     public void initView(View view) {
         mSystemService = new SystemService();
         //优惠券展示列表控件
-        mListView = (ListView) view.findViewById(RUtil.ID(getActivity(), "ht_coupon_center_lv"));
-        mProgressbar = (ProgressBar) view.findViewById(RUtil.ID(getActivity(), "ht_coupon_center_pro"));
-        mNothingImg = (ImageView) view.findViewById(RUtil.ID(getActivity(), "ht_coupon_center_nothing"));
-        mTipsTv = (TextView) view.findViewById(RUtil.ID(getActivity(), "ht_coupon_center_tips"));
+        mListView = view.findViewById(RUtil.ID(getActivity(), "ht_coupon_center_lv"));
+        mProgressbar = view.findViewById(RUtil.ID(getActivity(), "ht_coupon_center_pro"));
+        mNothingImg = view.findViewById(RUtil.ID(getActivity(), "ht_coupon_center_nothing"));
+        mTipsTv = view.findViewById(RUtil.ID(getActivity(), "ht_coupon_center_tips"));
 
         //如果配置优惠券文案，则展示，否则使用默认文案
         GameConfig gameConfig = SdkCenter.getInstance().getGameConfig();
@@ -151,12 +151,12 @@ public class CouponDialog extends BaseDialogFragment implements View.OnClickList
                         null);
                 holder = new Holder();
 
-                holder.couponName = (TextView) convertView.findViewById(RUtil.ID(getActivity(), "ht_item_coupon_name"));
-                holder.usebtn = (Button) convertView.findViewById(RUtil.ID(getActivity(), "ht_item_coupon_use"));
-                holder.couponCondition = (TextView) convertView.findViewById(RUtil.getRInfo(getActivity(), "ht_item_coupon_condition", "id"));
-                holder.couponType = (TextView) convertView.findViewById(RUtil.getRInfo(getActivity(), "ht_item_coupon_type", "id"));
-                holder.couponValidity = (TextView) convertView.findViewById(RUtil.getRInfo(getActivity(), "ht_item_coupon_validity", "id"));
-                holder.couponGameLimit = (TextView) convertView.findViewById(RUtil.getRInfo(getActivity(), "ht_item_coupon_limits", "id"));
+                holder.couponName = convertView.findViewById(RUtil.ID(getActivity(), "ht_item_coupon_name"));
+                holder.usebtn = convertView.findViewById(RUtil.ID(getActivity(), "ht_item_coupon_use"));
+                holder.couponCondition = convertView.findViewById(RUtil.getRInfo(getActivity(), "ht_item_coupon_condition", "id"));
+                holder.couponType = convertView.findViewById(RUtil.getRInfo(getActivity(), "ht_item_coupon_type", "id"));
+                holder.couponValidity = convertView.findViewById(RUtil.getRInfo(getActivity(), "ht_item_coupon_validity", "id"));
+                holder.couponGameLimit = convertView.findViewById(RUtil.getRInfo(getActivity(), "ht_item_coupon_limits", "id"));
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();

@@ -35,14 +35,14 @@ public class ForGetPwdDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void initView(View v) {
-        userAccountEt = (EditText) v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_account_et", "id"));
-        userPhoneEt = (EditText) v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_number_et", "id"));
-        userCodeEt = (EditText) v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_code_et", "id"));
-        pwd_et = (EditText) v.findViewById(RUtil.getRInfo(getActivity(), "ht_resetpwd_pwd_et", "id"));
-        pwd_again_et = (EditText) v.findViewById(RUtil.getRInfo(getActivity(), "ht_resetpwd_again_et", "id"));
-        getCodeBtn = (CountDownTimerButton) v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_get_code_btn", "id"));
+        userAccountEt = v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_account_et", "id"));
+        userPhoneEt = v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_number_et", "id"));
+        userCodeEt = v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_code_et", "id"));
+        pwd_et = v.findViewById(RUtil.getRInfo(getActivity(), "ht_resetpwd_pwd_et", "id"));
+        pwd_again_et = v.findViewById(RUtil.getRInfo(getActivity(), "ht_resetpwd_again_et", "id"));
+        getCodeBtn = v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_get_code_btn", "id"));
         getCodeBtn.setOnClickListener(this);
-        confirmBtn = (Button) v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_reset_btn", "id"));
+        confirmBtn = v.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_reset_btn", "id"));
         confirmBtn.setOnClickListener(this);
     }
 

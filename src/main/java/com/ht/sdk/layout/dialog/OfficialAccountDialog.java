@@ -21,9 +21,9 @@ public class OfficialAccountDialog extends BaseDialogFragment implements View.On
 
 	@Override
 	public void initView(View layout) {
-		mTv = (TextView) layout.findViewById(RUtil.getRInfo(getActivity(), "ht_gongzhonghao_copy_tv", "id"));
+		mTv = layout.findViewById(RUtil.getRInfo(getActivity(), "ht_gongzhonghao_copy_tv", "id"));
 		mTv.setOnClickListener(this);
-		ht_publicsh_name = (TextView) layout.findViewById(RUtil.getRInfo(getActivity(), "ht_publicsh_name", "id"));
+		ht_publicsh_name = layout.findViewById(RUtil.getRInfo(getActivity(), "ht_publicsh_name", "id"));
 	}
 
 	@Override

@@ -49,15 +49,15 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
 	@Override
 	public void initView(View layout) {
-		layout_zfb = (LinearLayout) layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_zfb", "id"));
+		layout_zfb = layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_zfb", "id"));
 		layout_zfb.setOnClickListener(this);
-		layout_wx = (LinearLayout) layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_wx", "id"));
+		layout_wx = layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_wx", "id"));
 		layout_wx.setOnClickListener(this);
-		ht_pay_hotline_layout = (LinearLayout) layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_hotline_layout", "id"));
+		ht_pay_hotline_layout = layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_hotline_layout", "id"));
 
-		tv_pay_money = (TextView) layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_price", "id"));
-		tv_pay_desc = (TextView) layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_productdesc", "id"));
-		tvPhone = (TextView) layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_customer_phone", "id"));
+		tv_pay_money = layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_price", "id"));
+		tv_pay_desc = layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_productdesc", "id"));
+		tvPhone = layout.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_customer_phone", "id"));
 
 		// When there is no contact, the hotline row is INVISIBLE rather than GONE, so it keeps its
 		// space in the layout.

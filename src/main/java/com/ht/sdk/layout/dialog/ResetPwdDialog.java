@@ -23,10 +23,10 @@ public class ResetPwdDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public void initView(View view) {
-        confirmBtn= (Button) view.findViewById(RUtil.getRInfo(getActivity(),"ht_reset_pwd_confirm","id"));
+        confirmBtn= view.findViewById(RUtil.getRInfo(getActivity(),"ht_reset_pwd_confirm","id"));
         confirmBtn.setOnClickListener(this);
-        pwd_et= (EditText) view.findViewById(RUtil.getRInfo(getActivity(),"ht_resetpwd_pwd_et","id"));
-        pwd_again_et= (EditText) view.findViewById(RUtil.getRInfo(getActivity(),"ht_resetpwd_again_et","id"));
+        pwd_et= view.findViewById(RUtil.getRInfo(getActivity(),"ht_resetpwd_pwd_et","id"));
+        pwd_again_et= view.findViewById(RUtil.getRInfo(getActivity(),"ht_resetpwd_again_et","id"));
     }
 
     @Override

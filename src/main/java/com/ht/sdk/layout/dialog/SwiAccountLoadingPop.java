@@ -89,10 +89,10 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
 
     private void initView() {
         mFloatLayout = LayoutInflater.from(context).inflate(RUtil.getRInfo(context,"ht_swich_account_layout","layout"), null, false);
-        btn_swi_account = (Button) mFloatLayout.findViewById(RUtil.getRInfo(context,"ht_switch_bt","id"));
+        btn_swi_account = mFloatLayout.findViewById(RUtil.getRInfo(context,"ht_switch_bt","id"));
         btn_swi_account.setVisibility(View.VISIBLE);
         btn_swi_account .setOnClickListener(this);
-        tv_loading_text = (TextView) mFloatLayout.findViewById(RUtil.getRInfo(context,"ht_switch_tv","id"));
+        tv_loading_text = mFloatLayout.findViewById(RUtil.getRInfo(context,"ht_switch_tv","id"));
         tv_loading_text.setText(""+name);
         setFocusable(false);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -40,14 +40,14 @@ public class TipsDialog extends com.ht.sdk.layout.BaseDialogFragment{
 
     @Override
     public void initView(View view) {
-        imgClose= (ImageView) view.findViewById(RUtil.getRInfo(getActivity(),"ht_close_img","id"));
+        imgClose= view.findViewById(RUtil.getRInfo(getActivity(),"ht_close_img","id"));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        mCancelBtn= (Button) view.findViewById(RUtil.getRInfo(getActivity(),"ht_tips_cancel","id"));
+        mCancelBtn= view.findViewById(RUtil.getRInfo(getActivity(),"ht_tips_cancel","id"));
         if(cancelVisibility){
             mCancelBtn.setVisibility(View.VISIBLE);
         }else{
@@ -55,7 +55,7 @@ public class TipsDialog extends com.ht.sdk.layout.BaseDialogFragment{
             imgClose.setVisibility(View.GONE);
             setCancelable(false);
         }
-        mConfirmBtn= (Button) view.findViewById(RUtil.getRInfo(getActivity(),"ht_tips_sure","id"));
+        mConfirmBtn= view.findViewById(RUtil.getRInfo(getActivity(),"ht_tips_sure","id"));
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,8 +76,8 @@ public class TipsDialog extends com.ht.sdk.layout.BaseDialogFragment{
                 dismiss();
             }
         });
-        tvContent= (TextView) view.findViewById(RUtil.getRInfo(getActivity(),"ht_tips_content","id"));
-        tvTitle= (TextView) view.findViewById(RUtil.getRInfo(getActivity(),"ht_tips_title","id"));
+        tvContent= view.findViewById(RUtil.getRInfo(getActivity(),"ht_tips_content","id"));
+        tvTitle= view.findViewById(RUtil.getRInfo(getActivity(),"ht_tips_title","id"));
         if(mContent!=null&&!TextUtils.isEmpty(mContent)){
             tvContent.setText(mContent);
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());

@@ -64,12 +64,12 @@ public class UpdateDialog extends com.ht.sdk.layout.BaseDialogFragment implement
             view.post(this::dismiss);   // dismissed once shown: onActivityCreated still needs the dialog
             return;
         }
-        btnLater = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_later", "id"));
+        btnLater = view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_later", "id"));
         btnLater.setOnClickListener(this);
-        btnNow = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_now", "id"));
+        btnNow = view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_now", "id"));
         btnNow.setOnClickListener(this);
-        tvUpdateMsg = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_content", "id"));
-        mProgressBar = (ProgressBar) view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_probar", "id"));
+        tvUpdateMsg = view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_content", "id"));
+        mProgressBar = view.findViewById(RUtil.getRInfo(getActivity(), "ht_update_probar", "id"));
         if (mUpdateInfo.getUpdateType() == UpdateInfo.UPDATE_FORCE) {
             btnLater.setVisibility(View.GONE);
         }

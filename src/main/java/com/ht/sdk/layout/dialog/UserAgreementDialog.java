@@ -44,7 +44,7 @@ public class UserAgreementDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        imgClose = ((ImageView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_close_img", "id")));
+        imgClose = view.findViewById(RUtil.getRInfo(getActivity(), "ht_close_img", "id"));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,8 +52,8 @@ public class UserAgreementDialog extends BaseDialogFragment {
             }
         });
 
-        tvContent = ((TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_content", "id")));
-        tvTitle = ((TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_title", "id")));
+        tvContent = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_content", "id"));
+        tvTitle = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_title", "id"));
         mTipsImg = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_unconnect", "id"));
 
         // An empty cache, including one filled with an empty server reply, sends a new request

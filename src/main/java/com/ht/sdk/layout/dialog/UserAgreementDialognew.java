@@ -51,7 +51,7 @@ public class UserAgreementDialognew extends com.ht.sdk.layout.BaseDialog {
 
     @Override
     public void initView(View view) {
-        imgClose = ((ImageView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_close_img", "id")));
+        imgClose = view.findViewById(RUtil.getRInfo(getActivity(), "ht_close_img", "id"));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,8 +59,8 @@ public class UserAgreementDialognew extends com.ht.sdk.layout.BaseDialog {
             }
         });
 
-        tvContent = ((TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_content", "id")));
-        tvTitle = ((TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_title", "id")));
+        tvContent = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_content", "id"));
+        tvTitle = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_title", "id"));
         mTipsImg = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_unconnect", "id"));
 
         if (type == 1) {

@@ -41,17 +41,17 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         }
         versionTv.setText(SystemUtil.getVersion(mContext));
         //我的账号
-        changepwdLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_password_ly", "id"));
+        changepwdLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_password_ly", "id"));
         changepwdLy.setOnClickListener(this);
-        bindphoneLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_bind_ly", "id"));
+        bindphoneLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_bind_ly", "id"));
         bindphoneLy.setOnClickListener(this);
-        serviceLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_customer_ly", "id"));
+        serviceLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_customer_ly", "id"));
         serviceLy.setOnClickListener(this);
-        fmcLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_fcm_ly", "id"));
+        fmcLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_fcm_ly", "id"));
         fmcLy.setOnClickListener(this);
-        exitLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_exit_ly", "id"));
+        exitLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_exit_ly", "id"));
         exitLy.setOnClickListener(this);
-        logoutLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_logout_ly", "id"));
+        logoutLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_logout_ly", "id"));
         logoutLy.setOnClickListener(this);
     }
 

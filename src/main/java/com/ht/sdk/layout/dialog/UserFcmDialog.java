@@ -52,7 +52,7 @@ public class UserFcmDialog extends com.ht.sdk.layout.BaseDialogFragment implemen
 
     @Override
     public void initView(View view) {
-        close_img = (ImageView) view.findViewById(RUtil.ID(getActivity(),"ht_close_img"));
+        close_img = view.findViewById(RUtil.ID(getActivity(),"ht_close_img"));
         close_img.setOnClickListener(this);
         realNameEt = view.findViewById(RUtil.ID(getActivity(), "ht_et_fcm_name"));
         idEt = view.findViewById(RUtil.ID(getActivity(),"ht_et_fcm_number"));

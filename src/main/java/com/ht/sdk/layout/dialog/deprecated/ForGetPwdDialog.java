@@ -33,15 +33,15 @@ public class ForGetPwdDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void initView(View view) {
-        userAccountEt = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_account_et", "id"));
-        userPhoneEt = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_number_et", "id"));
-        userCodeEt = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_code_et", "id"));
-        pwd_et = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_resetpwd_pwd_et", "id"));
-        pwd_again_et = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_resetpwd_again_et", "id"));
+        userAccountEt = view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_account_et", "id"));
+        userPhoneEt = view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_number_et", "id"));
+        userCodeEt = view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_code_et", "id"));
+        pwd_et = view.findViewById(RUtil.getRInfo(getActivity(), "ht_resetpwd_pwd_et", "id"));
+        pwd_again_et = view.findViewById(RUtil.getRInfo(getActivity(), "ht_resetpwd_again_et", "id"));
 
-        getCodeBtn = (CountDownTimerButton) view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_get_code_btn", "id"));
+        getCodeBtn = view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_get_code_btn", "id"));
         getCodeBtn.setOnClickListener(this);
-        confirmBtn = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_reset_btn", "id"));
+        confirmBtn = view.findViewById(RUtil.getRInfo(getActivity(), "ht_forget_pwd_reset_btn", "id"));
         confirmBtn.setOnClickListener(this);
     }
 

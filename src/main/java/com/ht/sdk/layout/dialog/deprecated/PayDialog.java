@@ -52,14 +52,14 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
     @Override
     public void initView(View view) {
-        layout_zfb = (LinearLayout) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_zfb", "id"));
+        layout_zfb = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_zfb", "id"));
         layout_zfb.setOnClickListener(this);
-        layout_wx = (LinearLayout) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_wx", "id"));
+        layout_wx = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_wx", "id"));
         layout_wx.setOnClickListener(this);
-        ht_pay_hotline_layout = (LinearLayout) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_hotline_layout", "id"));
-        tv_pay_money = (TextView) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_price", "id"));
-        tv_pay_desc = (TextView) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_productdesc", "id"));
-        tvPhone = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_customer_phone", "id"));
+        ht_pay_hotline_layout = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_hotline_layout", "id"));
+        tv_pay_money = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_price", "id"));
+        tv_pay_desc = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_productdesc", "id"));
+        tvPhone = view.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_customer_phone", "id"));
 
         GameConfig gameConfig = SdkCenter.getInstance().getGameConfig();
         // INVISIBLE keeps the hotline row's space, so the layout does not shift when no pay

@@ -56,15 +56,15 @@ public class PayDialogNew extends BaseDialogFragment implements View.OnClickList
     public void initView(View view) {
         // This mirrors PayDialog but uses the ht_dialog_pay_new layout, which also holds a user
         // name view.
-        layout_zfb = (LinearLayout) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_zfb", "id"));
+        layout_zfb = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_zfb", "id"));
         layout_zfb.setOnClickListener(this);
-        layout_wx = (LinearLayout) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_wx", "id"));
+        layout_wx = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_wx", "id"));
         layout_wx.setOnClickListener(this);
-        ht_pay_hotline_layout = (LinearLayout) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_hotline_layout", "id"));
-        tv_pay_money = (TextView) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_price", "id"));
-        tv_pay_desc = (TextView) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_productdesc", "id"));
-        tv_user_name = (TextView) view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_username", "id"));
-        tvPhone = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_customer_phone", "id"));
+        ht_pay_hotline_layout = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_hotline_layout", "id"));
+        tv_pay_money = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_price", "id"));
+        tv_pay_desc = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_productdesc", "id"));
+        tv_user_name = view.findViewById(com.ht.sdk.util.RUtil.getRInfo(getActivity(), "ht_pay_username", "id"));
+        tvPhone = view.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_customer_phone", "id"));
 
         GameConfig gameConfig = SdkCenter.getInstance().getGameConfig();
         if (StringUtil.isNotBlank(gameConfig.getPayContacts())) {

@@ -40,8 +40,8 @@ public class PayResultDialog extends BaseDialogFragment {
     @Override
     public void initView(View view) {
 
-        cancelBtn = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_result_goback", "id"));
-        continueBtn = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_result_continue", "id"));
+        cancelBtn = view.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_result_goback", "id"));
+        continueBtn = view.findViewById(RUtil.getRInfo(getActivity(), "ht_pay_result_continue", "id"));
 
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {

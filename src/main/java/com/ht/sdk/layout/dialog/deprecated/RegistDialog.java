@@ -66,18 +66,18 @@ public class RegistDialog extends com.ht.sdk.layout.BaseDialogFragment implement
 
     @Override
     public void initView(View view) {
-        confirmBtn = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_regist_confirm_btn", "id"));
+        confirmBtn = view.findViewById(RUtil.getRInfo(getActivity(), "ht_regist_confirm_btn", "id"));
         confirmBtn.setOnClickListener(this);
 
-        pwd_et = (CustomEditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_regist_pwd_et", "id"));
-        account_et = (CustomEditText) view.findViewById(RUtil.getRInfo(getActivity(), "ht_regist_account_et", "id"));
-        userAgreet = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_register_agreement_tv", "id"));
+        pwd_et = view.findViewById(RUtil.getRInfo(getActivity(), "ht_regist_pwd_et", "id"));
+        account_et = view.findViewById(RUtil.getRInfo(getActivity(), "ht_regist_account_et", "id"));
+        userAgreet = view.findViewById(RUtil.getRInfo(getActivity(), "ht_register_agreement_tv", "id"));
         userAgreet.setOnClickListener(this);
-        userPrivacy = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_register_privacy_tv", "id"));
+        userPrivacy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_register_privacy_tv", "id"));
         userPrivacy.setOnClickListener(this);
-        refreshAccount = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_regist_reflsh_account", "id"));
+        refreshAccount = view.findViewById(RUtil.getRInfo(getActivity(), "ht_regist_reflsh_account", "id"));
         refreshAccount.setOnClickListener(this);
-        checkBox = (CheckBox) view.findViewById(RUtil.getRInfo(getActivity(), "ht_register_agreement_cb", "id"));
+        checkBox = view.findViewById(RUtil.getRInfo(getActivity(), "ht_register_agreement_cb", "id"));
         // Requests a generated account as soon as the view is built, so the fields are pre-filled.
         getRandomAccount();
 

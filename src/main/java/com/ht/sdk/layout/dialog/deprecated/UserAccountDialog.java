@@ -46,10 +46,10 @@ public class UserAccountDialog extends com.ht.sdk.layout.BaseDialogFragment impl
         change_pwd.setOnClickListener(this);
         binding_phone = view.findViewById(RUtil.getRInfo(getActivity(), "ht_binding_phone", "id"));
         binding_phone.setOnClickListener(this);
-        phone_tv = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_binding_phone_tv", "id"));
+        phone_tv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_binding_phone_tv", "id"));
         user_fcm = view.findViewById(RUtil.getRInfo(getActivity(), "ht_user_fcm", "id"));
         user_fcm.setOnClickListener(this);
-        user_logout = (Button) view.findViewById(RUtil.getRInfo(getActivity(), "ht_user_logout_btn", "id"));
+        user_logout = view.findViewById(RUtil.getRInfo(getActivity(), "ht_user_logout_btn", "id"));
         user_logout.setOnClickListener(this);
     }
 

@@ -45,16 +45,16 @@ public class UserAgreementDialog extends com.ht.sdk.layout.BaseDialogFragment {
     @Override
     public void initView(View view) {
 
-        imgClose = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_close_img", "id"));
+        imgClose = view.findViewById(RUtil.getRInfo(getActivity(), "ht_close_img", "id"));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        tvContent = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_content", "id"));
-        tvTitle = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_title", "id"));
-        mTipsImg = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_unconnect", "id"));
+        tvContent = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_content", "id"));
+        tvTitle = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_title", "id"));
+        mTipsImg = view.findViewById(RUtil.getRInfo(getActivity(), "ht_agreement_unconnect", "id"));
         if (type == 1) {
             tvTitle.setText("用户协议");
             if (!TextUtils.isEmpty(AGREEMENT)) {

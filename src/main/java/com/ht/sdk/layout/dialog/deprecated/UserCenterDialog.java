@@ -30,8 +30,8 @@ public class UserCenterDialog extends com.ht.sdk.layout.BaseDialogFragment imple
 
     @Override
     public void initView(View view) {
-        versionTv = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_version_tv", "id"));
-        userAccountTv = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_useraccount_tv", "id"));
+        versionTv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_version_tv", "id"));
+        userAccountTv = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_useraccount_tv", "id"));
         // Null when no user is logged in, in which case the label falls back to a not-logged-in
         // text.
         mLoginInfo = SdkCenter.getInstance().getLoginInfo();
@@ -44,21 +44,21 @@ public class UserCenterDialog extends com.ht.sdk.layout.BaseDialogFragment imple
         }
         versionTv.setText(SystemUtil.getVersion(mContext));
 
-        changepwdLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_password_ly", "id"));
+        changepwdLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_password_ly", "id"));
         changepwdLy.setOnClickListener(this);
 
-        bindphoneLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_bind_ly", "id"));
+        bindphoneLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_bind_ly", "id"));
         bindphoneLy.setOnClickListener(this);
 
-        serviceLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_customer_ly", "id"));
+        serviceLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_customer_ly", "id"));
         serviceLy.setOnClickListener(this);
-        fmcLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_fcm_ly", "id"));
+        fmcLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_fcm_ly", "id"));
         fmcLy.setOnClickListener(this);
 
-        exitLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_exit_ly", "id"));
+        exitLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_exit_ly", "id"));
         exitLy.setOnClickListener(this);
 
-        logoutLy = (LinearLayout) view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_logout_ly", "id"));
+        logoutLy = view.findViewById(RUtil.getRInfo(getActivity(), "ht_center_logout_ly", "id"));
         logoutLy.setOnClickListener(this);
     }
 
