@@ -37,17 +37,17 @@ public class AgreementActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(RUtil.getRInfo(this, "ht_agreement_layout", "layout"));
-        imgClose = (ImageView) findViewById(RUtil.getRInfo(this, "ht_close_img", "id"));
+        imgClose = findViewById(RUtil.getRInfo(this, "ht_close_img", "id"));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        tvContent = (TextView) findViewById(RUtil.getRInfo(this, "ht_agreement_content", "id"));
-        tvTitle = (TextView) findViewById(RUtil.getRInfo(this, "ht_agreement_title", "id"));
-        mProgressbar = (ProgressBar) findViewById(RUtil.getRInfo(this, "ht_agreement_pro", "id"));
-        mTipsImg = (ImageView) findViewById(RUtil.getRInfo(this, "ht_agreement_unconnect", "id"));
+        tvContent = findViewById(RUtil.getRInfo(this, "ht_agreement_content", "id"));
+        tvTitle = findViewById(RUtil.getRInfo(this, "ht_agreement_title", "id"));
+        mProgressbar = findViewById(RUtil.getRInfo(this, "ht_agreement_pro", "id"));
+        mTipsImg = findViewById(RUtil.getRInfo(this, "ht_agreement_unconnect", "id"));
 
         // A missing extra defaults to 1, the user agreement; any other value shows the privacy
         // terms.

@@ -72,7 +72,7 @@ public class WebPayActivity extends Activity {
     }
 
     private void initview() {
-        mWebView = (WebView) findViewById(RUtil.getRInfo(this, "ht_pay_web_wv", "id"));
+        mWebView = findViewById(RUtil.getRInfo(this, "ht_pay_web_wv", "id"));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

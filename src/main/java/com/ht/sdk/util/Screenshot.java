@@ -107,8 +107,8 @@ public class Screenshot {
             height = (int) (0.8 * height);
         }
         View view = LayoutInflater.from(activity).inflate(RUtil.getLayout(activity, "ht_dialog_quick_regist"), null);
-        TextView accountTv = (TextView) view.findViewById(RUtil.ID(activity, "ht_quick_regist_account"));
-        TextView pwdTv = (TextView) view.findViewById(RUtil.ID(activity, "ht_quick_regist_pwd"));
+        TextView accountTv = view.findViewById(RUtil.ID(activity, "ht_quick_regist_account"));
+        TextView pwdTv = view.findViewById(RUtil.ID(activity, "ht_quick_regist_pwd"));
         accountTv.setText("" + accountText);
         pwdTv.setText("" + pwdText);
 

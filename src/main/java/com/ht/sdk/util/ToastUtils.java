@@ -23,7 +23,7 @@ public class ToastUtils {
     public static void customToast(Context context,String msg){
         View view = LayoutInflater.from(context).inflate(RUtil.getRInfo(context,
                 "ht_swich_account_layout","layout"),null);
-        TextView tv_msg = (TextView) view.findViewById(RUtil.getRInfo(context,"ht_switch_tv","id"));
+        TextView tv_msg = view.findViewById(RUtil.getRInfo(context,"ht_switch_tv","id"));
         tv_msg.setText(msg);
 
         Toast toast = new Toast(context);

@@ -31,15 +31,15 @@ public class CommonWebView extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(RUtil.getLayout(mActivity, "ht_mid_webview_dialog"));
-        mTitleTv = (TextView) findViewById(RUtil.ID(mActivity, "ht_mid_title_tv"));
-        TextView closeTv = (TextView) findViewById(RUtil.ID(mActivity, "ht_mid_close_tv"));
+        mTitleTv = findViewById(RUtil.ID(mActivity, "ht_mid_title_tv"));
+        TextView closeTv = findViewById(RUtil.ID(mActivity, "ht_mid_close_tv"));
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        mWebView = (WebView) findViewById(RUtil.ID(mActivity, "ht_mid_web"));
+        mWebView = findViewById(RUtil.ID(mActivity, "ht_mid_web"));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         // 页面内的跳转留在弹窗中

@@ -36,7 +36,7 @@ public class LoadingDialog {
 
 		View view = LayoutInflater.from(context).inflate(
 				RUtil.getRInfo(context, "ht_dialog_loading", "layout"), null);
-		TextView loadingText = (TextView) view
+		TextView loadingText = view
 				.findViewById(RUtil.getRInfo(context, "tv_loadview_msg", "id"));
 		loadingText.setText(msg);
 		cancelDialogForLoading();
@@ -79,7 +79,7 @@ public class LoadingDialog {
 
 		View view = LayoutInflater.from(context).inflate(
 				RUtil.getRInfo(context, "ht_dialog_loading", "layout"), null);
-		TextView loadingText = (TextView) view
+		TextView loadingText = view
 				.findViewById(RUtil.getRInfo(context, "tv_loadview_msg", "id"));
 		loadingText.setText("加载中...");
 		cancelDialogForLoading();
@@ -142,7 +142,7 @@ public class LoadingDialog {
 	private void initCustomDiaLoading(Context context,String msg){
 		View view = LayoutInflater.from(context).inflate(
 				RUtil.getRInfo(context, "ht_dialog_loading", "layout"), null);
-		TextView loadingText = (TextView) view
+		TextView loadingText = view
 				.findViewById(RUtil.getRInfo(context, "tv_loadview_msg", "id"));
 		loadingText.setText(msg);
 		cancelCustomDialogForLoading();
