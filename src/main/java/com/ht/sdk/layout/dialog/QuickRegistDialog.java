@@ -171,8 +171,7 @@ public class QuickRegistDialog extends com.ht.sdk.layout.BaseDialogFragment {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     public void savePicture(Bitmap bm) {

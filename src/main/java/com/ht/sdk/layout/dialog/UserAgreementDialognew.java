@@ -132,8 +132,6 @@ public class UserAgreementDialognew extends com.ht.sdk.layout.BaseDialog {
         heightPixels = metrics.heightPixels;
         // Uses 90% of the current width and 80% of the height; a 1080×1920 screen gives 972×1536
         // pixels.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (0.9F * width), (int) (0.8F * heightPixels));
-
-        return params;
+        return new RelativeLayout.LayoutParams((int) (0.9F * width), (int) (0.8F * heightPixels));
     }
 }
