@@ -99,8 +99,7 @@ public class LoginControl {
         SPUtils.put(context,SP_FILE,AUTO_LOGIN,autoLogin);
     }
     public boolean isAutoLogin(Context context){
-        boolean auto_flag = (boolean)SPUtils.get(context,SP_FILE,AUTO_LOGIN,false);
-        return auto_flag;
+        return (boolean)SPUtils.get(context,SP_FILE,AUTO_LOGIN,false);
     }
 
     /**
