@@ -135,9 +135,9 @@ public class HtDefaultPrivacyPolicyDialog extends Dialog {
     }
 
     protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-        int[] floatviewWindowSize = getCustomerPageSige();
-        if (floatviewWindowSize != null && floatviewWindowSize.length > 1) {
-            return new RelativeLayout.LayoutParams(floatviewWindowSize[0], floatviewWindowSize[1]);
+        int[] customerPageSize = getCustomerPageSige();
+        if (customerPageSize != null && customerPageSize.length > 1) {
+            return new RelativeLayout.LayoutParams(customerPageSize[0], customerPageSize[1]);
         }
         WindowManager wm = getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
